@@ -1,0 +1,4 @@
+package com.evvalio.unlock.view;
+
+public interface ScrollTabHolder {
+}
