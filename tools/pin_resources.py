@@ -1,6 +1,7 @@
 #!/usr/bin/env python3
 """Writes values/public.xml into OUT_RES: every resource defined under RES that the given R.java names
-keeps R.java's number there; names R.java lacks are left to aapt.
+keeps R.java's number there; names R.java lacks are left to aapt. aapt wants each pinned id declared
+in values, so values/pinned_ids.xml declares them.
 
 usage: pin_resources.py R.java RES OUT_RES
 """
@@ -45,4 +46,10 @@ with open(os.path.join(out, 'values', 'public.xml'), 'w', encoding='utf-8') as f
     for (kind, name), number in sorted(numbers.items()):
         if (kind, name) in defined:
             f.write('    <public type="%s" name="%s" id="0x%08x"/>\n' % (kind, defined[(kind, name)], number))
+    f.write('</resources>\n')
+with open(os.path.join(out, 'values', 'pinned_ids.xml'), 'w', encoding='utf-8') as f:
+    f.write('<?xml version="1.0" encoding="utf-8"?>\n<resources>\n')
+    for (kind, name) in sorted(numbers):
+        if kind == 'id' and (kind, name) in defined:
+            f.write('    <item type="id" name="%s"/>\n' % name)
     f.write('</resources>\n')

@@ -2,6 +2,8 @@ package com.evvalio.unlock.sqlite;
 
 import android.database.sqlite.SQLiteOpenHelper;
 
+import com.tgb.lk.ahibernate.dao.impl.BaseDaoImpl;
+
 /**
  * DAO for BasicInformationObj rows; every operation is inherited from BaseDaoImpl.
  */

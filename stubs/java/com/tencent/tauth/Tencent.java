@@ -1,0 +1,25 @@
+/*
+ * Plain stand-in of the QQ SDK (the QQ app can't be had here).
+ */
+package com.tencent.tauth;
+
+import android.content.Context;
+
+import com.tencent.connect.auth.QQToken;
+
+public class Tencent {
+
+	private final QQToken token;
+
+	private Tencent(String appId) {
+		token = new QQToken(appId);
+	}
+
+	public static Tencent createInstance(String appId, Context context) {
+		return new Tencent(appId);
+	}
+
+	public QQToken getQQToken() {
+		return token;
+	}
+}

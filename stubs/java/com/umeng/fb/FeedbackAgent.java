@@ -1,0 +1,54 @@
+/*
+ * Plain stand-in of Umeng feedback (a feedback service that can't be had here): this device's
+ * conversation, with no messages and no screen of its own.
+ */
+package com.umeng.fb;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import java.util.UUID;
+
+public class FeedbackAgent {
+
+	public static class Conversation {
+		private final String id;
+
+		Conversation(String id) {
+			this.id = id;
+		}
+
+		public String getId() {
+			return id;
+		}
+	}
+
+	private final Context context;
+
+	public FeedbackAgent(Context context) {
+		this.context = context;
+	}
+
+	/** The device's one conversation, made on first use. */
+	public Conversation getDefaultConversation() {
+		SharedPreferences prefs = context.getSharedPreferences("umeng_fb", Context.MODE_PRIVATE);
+		String id = prefs.getString("conversation_id", null);
+		if (id == null) {
+			id = UUID.randomUUID().toString();
+			prefs.edit().putString("conversation_id", id).commit();
+		}
+		return new Conversation(id);
+	}
+
+	public void sync() {
+	}
+
+	public void openAudioFeedback() {
+	}
+
+	public void openFeedbackPush() {
+	}
+
+	public void startFeedbackActivity() {
+	}
+}
