@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 import android.widget.Toast;
 
 import com.evvalio.unlock.Constant;
+import com.evvalio.utils.BitmapUtils;
 
 import java.io.File;
 import java.io.IOException;

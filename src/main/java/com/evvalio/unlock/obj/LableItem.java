@@ -1,16 +1,17 @@
 package com.evvalio.unlock.obj;
 
 /**
- * A selectable label: its text, its row and its width.
+ * A selectable label: its text, its colour (1 blue, 2 green, 3 purple, 4 red) and its least width in px of a
+ * 480 px wide screen.
  */
 public class LableItem {
 	private String text;
-	private int row;
+	private int color;
 	private int width;
 
-	public LableItem(String text, int row, int width) {
+	public LableItem(String text, int color, int width) {
 		this.text = text;
-		this.row = row;
+		this.color = color;
 		this.width = width;
 	}
 
@@ -18,8 +19,8 @@ public class LableItem {
 		return text;
 	}
 
-	public int getRow() {
-		return row;
+	public int getColor() {
+		return color;
 	}
 
 	public int getWidth() {
