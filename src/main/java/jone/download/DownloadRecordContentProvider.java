@@ -17,7 +17,7 @@ import java.util.List;
 import jone.download.bean.DownloadRecord;
 import jone.download.ormlite.DownloadRecordDao;
 import jone.download.util.DownloadUtil;
-import jone.download.util.GSONUtil;
+import com.evvalio.utils.JsonUtils;
 
 /**
  * Stores download records as JSON. delete, insert and query compare the whole URI string with the
@@ -118,9 +118,9 @@ public class DownloadRecordContentProvider extends ContentProvider {
             // JSON that is malformed, or that fails to parse or save, produces a null return and
             // no change notification.
             String downloadRecordJson = values.getAsString("downloadRecord");
-            if (GSONUtil.isGoodJson(downloadRecordJson)) {
+            if (JsonUtils.isGoodJson(downloadRecordJson)) {
                 try {
-                    DownloadRecord downloadRecord = GSONUtil.loadAs(downloadRecordJson, DownloadRecord.class);
+                    DownloadRecord downloadRecord = JsonUtils.loadAs(downloadRecordJson, DownloadRecord.class);
                     downloadRecordDao.save(downloadRecord);
                     // The appended number is not a row id: it is 1 for one record and the list
                     // size for several.
@@ -134,8 +134,8 @@ public class DownloadRecordContentProvider extends ContentProvider {
             }
         } else if (uriString.equals(DOWNLOAD_RECORDS_URI)) {
             String downloadRecordsJson = values.getAsString("downloadRecords");
-            if (GSONUtil.isGoodJson(downloadRecordsJson)) {
-                Gson gson = GSONUtil.getGson();
+            if (JsonUtils.isGoodJson(downloadRecordsJson)) {
+                Gson gson = JsonUtils.getGson();
                 List<DownloadRecord> downloadRecords = gson.fromJson(downloadRecordsJson, new TypeToken<List<DownloadRecord>>() {
                 }.getType());
 
@@ -173,7 +173,7 @@ public class DownloadRecordContentProvider extends ContentProvider {
                     String fileNameWithoutExtension = selectionArgs[1];
                     DownloadRecord downloadRecord = downloadRecordDao.getDownloadRecordByUrl(url, fileNameWithoutExtension);
                     if (downloadRecord != null) {
-                        String downloadRecordJson = GSONUtil.toJson(downloadRecord);
+                        String downloadRecordJson = JsonUtils.toJson(downloadRecord);
                         String columnNames[] = {columnNameResult};
                         matrixCursor = new MatrixCursor(columnNames);
                         Object[] columnValues = {downloadRecordJson};
@@ -184,7 +184,7 @@ public class DownloadRecordContentProvider extends ContentProvider {
                     long downloadId = Long.parseLong(id);
                     DownloadRecord downloadRecord = downloadRecordDao.getDownloadRecordByDownloadId(downloadId);
                     if (downloadRecord != null) {
-                        String downloadRecordJson = GSONUtil.toJson(downloadRecord);
+                        String downloadRecordJson = JsonUtils.toJson(downloadRecord);
                         String columnNames[] = {columnNameResult};
                         matrixCursor = new MatrixCursor(columnNames);
                         Object[] columnValues = {downloadRecordJson};
@@ -201,7 +201,7 @@ public class DownloadRecordContentProvider extends ContentProvider {
                         if (downloadRecords.size() > 100) {
                             downloadRecords = downloadRecords.subList(0, 100);
                         }
-                        String downloadRecordJson = GSONUtil.toJson(downloadRecords);
+                        String downloadRecordJson = JsonUtils.toJson(downloadRecords);
                         String columnNames[] = {columnNameResult};
                         matrixCursor = new MatrixCursor(columnNames);
                         Object[] columnValues = {downloadRecordJson};

@@ -13,7 +13,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import jone.download.bean.DownloadRecord;
-import jone.download.util.GSONUtil;
+import com.evvalio.utils.JsonUtils;
 
 /**
  * Reads and writes download records through DownloadRecordContentProvider, passing them as JSON
@@ -44,7 +44,7 @@ class DownloadRecordLogic {
 
     public boolean saveDownloadRecord(DownloadRecord downloadRecord) {
         ContentValues values = new ContentValues();
-        String downloadRecordJson = GSONUtil.toJson(downloadRecord);
+        String downloadRecordJson = JsonUtils.toJson(downloadRecord);
         values.put("downloadRecord", downloadRecordJson);
         Uri uri = contentResolver.insert(Uri.parse(DownloadRecordContentProvider.DOWNLOAD_RECORD_URI), values);
         // A null URI means the provider rejected the JSON or failed to save it.
@@ -60,7 +60,7 @@ class DownloadRecordLogic {
             while (cursor.moveToNext()) {
                 String downloadRecordJson = cursor.getString(cursor.getColumnIndex("result"));
                 try {
-                    downloadRecord = GSONUtil.loadAs(downloadRecordJson, DownloadRecord.class);
+                    downloadRecord = JsonUtils.loadAs(downloadRecordJson, DownloadRecord.class);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -77,7 +77,7 @@ class DownloadRecordLogic {
             while (cursor.moveToNext()) {
                 String downloadRecordJson = cursor.getString(cursor.getColumnIndex("result"));
                 try {
-                    downloadRecord = GSONUtil.loadAs(downloadRecordJson, DownloadRecord.class);
+                    downloadRecord = JsonUtils.loadAs(downloadRecordJson, DownloadRecord.class);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -95,8 +95,8 @@ class DownloadRecordLogic {
         if (cursor != null) {
             while (cursor.moveToNext()) {
                 String downloadRecordsJson = cursor.getString(cursor.getColumnIndex("result"));
-                if (GSONUtil.isGoodJson(downloadRecordsJson)) {
-                    Gson gson = GSONUtil.getGson();
+                if (JsonUtils.isGoodJson(downloadRecordsJson)) {
+                    Gson gson = JsonUtils.getGson();
                     downloadRecords = gson.fromJson(downloadRecordsJson, new TypeToken<List<DownloadRecord>>() {
                     }.getType());
                 }

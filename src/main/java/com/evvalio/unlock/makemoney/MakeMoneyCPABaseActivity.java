@@ -134,7 +134,7 @@ public abstract class MakeMoneyCPABaseActivity extends FragmentActivity implemen
 		
 		// getStringExtra returns null when the extra is absent, so type and TaskType can be null
 		// despite their "" initial values, and so can getOpenType() and getTaskType().
-		type = getIntent().getStringExtra("open_type");
+		type = getIntent().getStringExtra("opentype");
 		TaskType  = getIntent().getStringExtra("taskType");
 		if(getIntent().hasExtra("task")){
 			mTask = (Task) getIntent().getSerializableExtra("task");

@@ -219,7 +219,7 @@ public class TaskManagerListGridAdapter extends ListGridAdapter<SerialOpenCPABea
                                 mPhoneUtils.DisplayToast(R.string.open_middle_notnetwork);
                                 return;
                             }
-                            LockScreenManagerActivity.startTaskService(getContext(), cardData, true);
+                            LockScreenManagerActivity.StartTaskService(getContext(), cardData.getTaskData(), true, cardData.getBroadcast().getType());
                         } else {
                             //跳转至深度任务
                             openCPAManager(cardData, true);
@@ -234,7 +234,7 @@ public class TaskManagerListGridAdapter extends ListGridAdapter<SerialOpenCPABea
                                 mPhoneUtils.DisplayToast(R.string.open_middle_notnetwork);
                                 return;
                             }
-                            LockScreenManagerActivity.startTaskService(getContext(), cardData, true);
+                            LockScreenManagerActivity.StartTaskService(getContext(), cardData.getTaskData(), true, cardData.getBroadcast().getType());
                         }
                        break;
                     default:

@@ -27,7 +27,6 @@ import java.util.List;
 
 import jone.download.DownloadManagerOperator;
 import jone.download.bean.DownloadInfo;
-import jone.download.util.GSONUtil;
 import jone.httpConn.download.DownloadEntityDao;
 
 /**
@@ -228,7 +227,7 @@ public class ScreenSerialOpenCPAsService extends Service {
         List<SerialOpenCPABean> taskDownloadingCPAs_tmp = new ArrayList<SerialOpenCPABean>();
         taskDownloadingCPAs_tmp.addAll(taskDownloadingCPAs);
         if (LogUtils.isLogSwitch()) {
-            LogUtils.getInstance().printf("log_file_task", TAG, "深度任务", LogType.INFO, GSONUtil.toJson(taskDepthCPAs));
+            LogUtils.getInstance().printf("log_file_task", TAG, "深度任务", LogType.INFO, JsonUtils.toJson(taskDepthCPAs));
         }
         for (SerialOpenCPABean serialOpenCPABean : taskDepthCPAs) {
             Broadcast broadcast = serialOpenCPABean.getBroadcast();
