@@ -1,13 +1,11 @@
 package com.evvalio.unlock;
 
-import android.app.NotificationManager;
-import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
-import android.support.v4.app.NotificationCompat;
 import android.view.View;
 
 import com.callevel.lockview.makemoneytask.LockScreenTaskResultExec;
+import com.evvalio.unlock.broadcast.BcNotifiManager;
 import com.evvalio.unlock.contentProvider.TTContentProvider;
 import com.evvalio.unlock.enumobj.RequestType;
 import com.evvalio.unlock.interfaces.HttpResponseCallback;
@@ -77,13 +75,9 @@ public class NoviceGiftPackageActivity extends MakeMoneyBaseActivity implements 
 
 	/** A notification with text, which opens the package. */
 	public static void pushOpenNoviceTask(Context context, String text) {
-		PendingIntent open = PendingIntent.getActivity(context, 0, new Intent(context, NoviceGiftPackageActivity.class)
-				.putExtra("from", "push").addFlags(Intent.FLAG_ACTIVITY_NEW_TASK), PendingIntent.FLAG_UPDATE_CURRENT);
-		NotificationCompat.Builder builder = new NotificationCompat.Builder(context).setSmallIcon(R.raw.icon_client)
-				.setContentTitle(context.getString(R.string.novice_task)).setContentText(text).setContentIntent(open)
-				.setAutoCancel(true);
-		((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).notify(TAG.hashCode(),
-				builder.build());
+		BcNotifiManager notice = new BcNotifiManager(context, "");
+		notice.initNotification("push");
+		notice.startNotifi(context.getString(R.string.novice_task), text);
 	}
 
 	/** Which novice tasks the user has done, from the server: {novice: {key: true|false, ...}}. */
