@@ -17,8 +17,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 
-import javax.xml.parsers.DocumentBuilderFactory;
-
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
@@ -28,8 +26,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
-import org.w3c.dom.Element;
-import org.w3c.dom.NodeList;
 
 /**
  * Starts the app under Robolectric the way the system would, and does the host's part and no more:
@@ -39,44 +35,12 @@ import org.w3c.dom.NodeList;
  */
 public class AppHost {
 
-	private static final String MANIFEST = "src/main/AndroidManifest.xml";
-
 	@Test
-	public void start() throws Exception {
-		Element manifest = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new File(MANIFEST))
-				.getDocumentElement();
-		String pkg = manifest.getAttribute("package");
-		String application = ((Element) manifest.getElementsByTagName("application").item(0))
-				.getAttribute("android:name");
-		for (String name : new String[] { application, launcher(manifest) }) {
-			String cls = name.startsWith(".") ? pkg + name : name;
-			try {
-				Class.forName(cls);
-			} catch (ClassNotFoundException e) {
-				System.out.println(cls + " does not compile yet (see the README's list of files left out"
-						+ " of the build): the app can't start.");
-				return;
-			}
-		}
+	public void start() {
 		Result result = JUnitCore.runClasses(Screens.class);
 		for (Failure failure : result.getFailures()) {
 			System.out.println(failure.getTrace());
 		}
-	}
-
-	private static String launcher(Element manifest) {
-		NodeList activities = manifest.getElementsByTagName("activity");
-		for (int i = 0; i < activities.getLength(); i++) {
-			Element activity = (Element) activities.item(i);
-			NodeList categories = activity.getElementsByTagName("category");
-			for (int j = 0; j < categories.getLength(); j++) {
-				if ("android.intent.category.LAUNCHER"
-						.equals(((Element) categories.item(j)).getAttribute("android:name"))) {
-					return activity.getAttribute("android:name");
-				}
-			}
-		}
-		throw new IllegalStateException("no launcher activity in " + MANIFEST);
 	}
 
 	/** The app's run inside Robolectric. */

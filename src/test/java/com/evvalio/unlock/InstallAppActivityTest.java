@@ -15,12 +15,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-// A plain Application until the manifest's TTApplication compiles (README).
-@Config(application = android.app.Application.class)
 public class InstallAppActivityTest {
 
 	private Activity start(String apkpath) {

@@ -16,12 +16,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /** The built resources keep the numbers that the given R.java records. */
 @RunWith(RobolectricTestRunner.class)
-// A plain Application until the manifest's TTApplication compiles (README).
-@Config(application = android.app.Application.class)
 public class ResourcePipelineTest {
 
 	@Test

@@ -129,7 +129,7 @@ public class Dailyshop_duihuan_huafei_activity extends MakeMoneyBaseActivity {
         // initData writes into views and finalBitmap that findViews assigns, so those must already
         // be set before this call.
         initData();
-        Intent intent1 = new Intent("com.evvalio.unlock.httpjsonservice.action");
+        Intent intent1 = new Intent("com.evvalio.unlock.httpjsonservice.action").setPackage(getPackageName());
         // httpJsonService stays null until onServiceConnected runs; until then buytosever does
         // nothing, with no message shown.
         bindService(intent1, connection, BIND_AUTO_CREATE);

@@ -207,7 +207,7 @@ public class Income_statement_activity extends MakeMoneyBaseActivity {
         super.onCreate(savedInstanceState);
         //绑定服务，连接后加载数据
 
-        Intent intent = new Intent("com.evvalio.unlock.httpjsonservice.action");
+        Intent intent = new Intent("com.evvalio.unlock.httpjsonservice.action").setPackage(getPackageName());
         // Binding is asynchronous. Loading starts in onServiceConnected, and the connection is
         // released in onDestroy.
         bindService(intent, connection, Service.BIND_AUTO_CREATE);

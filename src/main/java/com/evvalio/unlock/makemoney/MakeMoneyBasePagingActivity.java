@@ -137,7 +137,7 @@ public abstract class MakeMoneyBasePagingActivity<T> extends MakeMoneyBaseActivi
         emptyTxt.setTextSize(getScaleSize720(32.0F));
         adapter = setAdapter();
         pagingListView.setAdapter(adapter);
-        Intent getHttpJsonCacheService = new Intent("com.evvalio.unlock.httpjsonservice.action");
+        Intent getHttpJsonCacheService = new Intent("com.evvalio.unlock.httpjsonservice.action").setPackage(getPackageName());
         bindService(getHttpJsonCacheService, connection, BIND_AUTO_CREATE);
     }
 

@@ -142,7 +142,7 @@ public class PersonalDataActivity extends MakeMoneyBaseActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setLeftTxt(getString(R.string.person_data));
-		Intent intent = new Intent("com.evvalio.unlock.httpjsonservice.action");
+		Intent intent = new Intent("com.evvalio.unlock.httpjsonservice.action").setPackage(getPackageName());
 		this.bindService(intent, connection, Context.BIND_AUTO_CREATE);
 		loadData();
 		sharedPreferences = TTApplication.getSharedPreferences();

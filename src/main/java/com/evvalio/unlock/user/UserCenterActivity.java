@@ -137,7 +137,7 @@ public class UserCenterActivity extends Activity implements SharedPreferences.On
         bindListener();
         updataView();
 
-        Intent intent = new Intent("com.evvalio.unlock.httpjsonservice.action");
+        Intent intent = new Intent("com.evvalio.unlock.httpjsonservice.action").setPackage(getPackageName());
         bindService(intent, connection, BIND_AUTO_CREATE);
 
         sharedPreferences = TTApplication.getSharedPreferences();

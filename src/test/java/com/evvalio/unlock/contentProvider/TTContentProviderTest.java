@@ -8,6 +8,8 @@ import static org.junit.Assert.assertTrue;
 import android.content.ContentValues;
 import android.content.Context;
 
+import java.lang.reflect.Field;
+
 import com.evvalio.unlock.mysqlite.DataBaseInfoManager;
 import com.evvalio.unlock.sqlite.SqliteDataManaUtils;
 
@@ -16,20 +18,21 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /** The provider declared in the manifest shares DataBaseInfoManager's store and the preferences. */
 @RunWith(RobolectricTestRunner.class)
-// A plain Application until the manifest's TTApplication compiles (README).
-@Config(application = android.app.Application.class)
 public class TTContentProviderTest {
 
 	private Context context;
 
 	@Before
-	public void freshStore() {
+	public void freshStore() throws Exception {
 		context = RuntimeEnvironment.getApplication();
+		// The store's singletons outlive a test; this test's application gets its own.
 		SqliteDataManaUtils.mSqliteDataManaUtils = null;
+		Field shared = DataBaseInfoManager.class.getDeclaredField("dbim");
+		shared.setAccessible(true);
+		shared.set(null, null);
 	}
 
 	@Test

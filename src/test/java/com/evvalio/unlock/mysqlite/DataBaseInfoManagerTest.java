@@ -13,12 +13,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /** The app's key/value store, through DataBaseInfoManager down to SQLite. */
 @RunWith(RobolectricTestRunner.class)
-// A plain Application until the manifest's TTApplication compiles (README).
-@Config(application = android.app.Application.class)
 public class DataBaseInfoManagerTest {
 
 	private Context context;

@@ -16,12 +16,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /** A pushed "refreshTask" notice makes the lock-screen service fetch its tasks again. */
 @RunWith(RobolectricTestRunner.class)
-// A plain Application until the manifest's TTApplication compiles (README).
-@Config(application = android.app.Application.class)
 public class UmengPushUtilsTest {
 
 	@Test
