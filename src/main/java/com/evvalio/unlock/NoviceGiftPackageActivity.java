@@ -117,12 +117,12 @@ public class NoviceGiftPackageActivity extends MakeMoneyBaseActivity implements 
 		Task task = new Task();
 		task.setId(key);
 		task.setType(Constant.TYPE_TASK_NOVICE);
-		LockScreenTaskResultExec exec = LockScreenTaskResultExec.getInstance(context);
+		final LockScreenTaskResultExec exec = LockScreenTaskResultExec.getInstance(context);
 		exec.InitTask(task);
 		exec.commitTaskToServer(Constant.TYPE_TASK_NOVICE, new HttpResponseCallback() {
 			@Override
 			public JSONObject onCreate() {
-				return null;
+				return exec.InitParams();
 			}
 
 			@Override

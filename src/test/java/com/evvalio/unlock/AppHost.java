@@ -23,14 +23,16 @@ import org.junit.runner.Result;
 import org.junit.runner.RunWith;
 import org.junit.runner.notification.Failure;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+
+import server.AppServer;
 
 /**
  * Starts the app under Robolectric the way the system would, and does the host's part and no more:
  * it creates the Application from the manifest, launches the manifest's launcher activity, and
- * starts the activities and services that the app asks for. Each screen it shows is written as a
+ * starts the activities and services that the app asks for, with the stand-in server (stubs/server)
+ * answering its calls. Each screen it shows is written as a
  * PNG under target/screens, and its texts are printed. Run by `mvn -q -Pstart test` (README).
  */
 public class AppHost {
@@ -44,7 +46,7 @@ public class AppHost {
 	}
 
 	/** The app's run inside Robolectric. */
-	@RunWith(RobolectricTestRunner.class)
+	@RunWith(HostRunner.class)
 	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public static class Screens {
 
@@ -52,6 +54,7 @@ public class AppHost {
 
 		@Test
 		public void run() throws Exception {
+			AppServer.start();
 			Application app = RuntimeEnvironment.getApplication();
 			show(start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())));
 			for (int step = 0; step < 50; step++) {

@@ -22,11 +22,10 @@ import com.evvalio.unlock.user.UserCenterActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /** The manifest's TTApplication starts, and one screen of each area shows its layout. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(HostRunner.class)
 public class AppScreensTest {
 
 	/** As Android does, a bind reaches the app's own service and gets its binder. */

@@ -11,10 +11,9 @@ import java.lang.reflect.Field;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 
 /** Every layout inflates, custom views included, in an activity of the app. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(HostRunner.class)
 public class LayoutsInflateTest {
 
 	@Test

@@ -14,11 +14,10 @@ import java.util.regex.Pattern;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /** The built resources keep the numbers that the given R.java records. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(HostRunner.class)
 public class ResourcePipelineTest {
 
 	@Test

@@ -10,17 +10,17 @@ import android.content.Context;
 
 import java.lang.reflect.Field;
 
+import com.evvalio.unlock.HostRunner;
 import com.evvalio.unlock.mysqlite.DataBaseInfoManager;
 import com.evvalio.unlock.sqlite.SqliteDataManaUtils;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /** The provider declared in the manifest shares DataBaseInfoManager's store and the preferences. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(HostRunner.class)
 public class TTContentProviderTest {
 
 	private Context context;

@@ -6,16 +6,16 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
+import com.evvalio.unlock.HostRunner;
 import com.evvalio.unlock.sqlite.SqliteDataManaUtils;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /** The app's key/value store, through DataBaseInfoManager down to SQLite. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(HostRunner.class)
 public class DataBaseInfoManagerTest {
 
 	private Context context;

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 
+import com.evvalio.unlock.HostRunner;
 import com.umeng.message.PushAgent;
 import com.umeng.message.entity.UMessage;
 
@@ -14,11 +15,10 @@ import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /** A pushed "refreshTask" notice makes the lock-screen service fetch its tasks again. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(HostRunner.class)
 public class UmengPushUtilsTest {
 
 	@Test
