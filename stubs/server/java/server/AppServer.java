@@ -125,6 +125,13 @@ public final class AppServer implements HttpHandler {
 		}
 
 		static Reply json(JSONObject json) {
+			if (!json.has("result")) {
+				try {
+					json.put("result", "000");
+				} catch (org.json.JSONException e) {
+					throw new IllegalStateException(e);
+				}
+			}
 			return text("application/json", json.toString());
 		}
 

@@ -119,7 +119,7 @@ public final class Backend {
 			return file(ux(template.getString("id"), "d", template.getString("color"), template.getString("title"), null));
 		}
 		if ((m = match("/files/(theme|template|topic|bar)/(\\d+)/(\\w+)\\.(png|jpg)", p)) != null) {
-			return picture(color(m.group(1), m.group(2)), m.group(3), m.group(4));
+			return picture(color(m.group(1), m.group(2)), word(m.group(1), m.group(2)), m.group(4));
 		}
 		if ((m = match("/files/work/(\\d+)/icon\\.jpg", p)) != null) {
 			byte[] picture = workPictures.get(m.group(1));
@@ -852,6 +852,13 @@ public final class Backend {
 		JSONObject item = kind.equals("theme") ? theme(id) : kind.equals("template") ? find("templates", id)
 				: kind.equals("topic") ? find("topics", id) : null;
 		return item == null ? "#3949AB" : item.getString("color");
+	}
+
+	/** The word on a picture: the theme's, template's or topic's name. */
+	private String word(String kind, String id) throws JSONException {
+		JSONObject item = kind.equals("theme") ? theme(id) : kind.equals("template") ? find("templates", id)
+				: kind.equals("topic") ? find("topics", id) : null;
+		return item == null ? (id.equals("1") ? "Topic" : "Earn more") : item.optString("title", item.optString("name"));
 	}
 
 	private Reply picture(String color, String word, String format) throws IOException {

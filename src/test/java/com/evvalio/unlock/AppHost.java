@@ -4,18 +4,30 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.app.Service;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Environment;
+import android.os.IBinder;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.evvalio.unlock.service.DownloadUXService;
+import com.evvalio.unlock.service.HttpJsonService;
+import com.evvalio.unlock.service.ScreenSerialOpenCPAsService;
+import com.umeng.onlineconfig.OnlineConfigAgent;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -25,15 +37,18 @@ import org.junit.runner.notification.Failure;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import server.AppServer;
 
 /**
- * Starts the app under Robolectric the way the system would, and does the host's part and no more:
- * it creates the Application from the manifest, launches the manifest's launcher activity, and
- * starts the activities and services that the app asks for, with the stand-in server (stubs/server)
- * answering its calls. Each screen it shows is written as a
- * PNG under target/screens, and its texts are printed. Run by `mvn -q -Pstart test` (README).
+ * Starts the app under Robolectric the way the system would, with the stand-in server (stubs/server)
+ * answering its calls. Host does the host's part and no more: mounted external storage, the
+ * Application from the manifest, the launcher activity, the activities and services the app asks
+ * for, the binders of the app's own bound services, and time, so that posted work and broadcasts run.
+ * The start prints each screen's texts and writes it as a PNG under target/screens; on the guide's last
+ * page it taps the finish button, as a user does. Run by `mvn -q -Pstart test` (README).
  */
 public class AppHost {
 
@@ -45,51 +60,144 @@ public class AppHost {
 		}
 	}
 
-	/** The app's run inside Robolectric. */
-	@RunWith(HostRunner.class)
-	@GraphicsMode(GraphicsMode.Mode.NATIVE)
-	public static class Screens {
+	/** The host's part, for the start and the tests. */
+	public static class Host {
 
-		private int shown;
+		public final Application app = RuntimeEnvironment.getApplication();
+		/** The activity shown last, and the launcher activity. */
+		public Activity current, launcher;
 
-		@Test
-		public void run() throws Exception {
+		public Host() throws Exception {
 			AppServer.start();
-			Application app = RuntimeEnvironment.getApplication();
-			show(start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())));
-			for (int step = 0; step < 50; step++) {
-				shadowOf(Looper.getMainLooper()).idle();
+			ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+			// The online config service's console: no theme titles are hidden.
+			OnlineConfigAgent.getInstance().setConfigParams("hide_title", "");
+			answerBind(new Intent(app, DownloadUXService.class), DownloadUXService.class);
+			answerBind(new Intent(app, ScreenSerialOpenCPAsService.class), ScreenSerialOpenCPAsService.class);
+			answerBind(new Intent("com.evvalio.unlock.httpjsonservice.action").setPackage(app.getPackageName()),
+					HttpJsonService.class);
+		}
+
+		/** As Android does, a bind of the app's own service reaches the service and gets its binder. */
+		private void answerBind(Intent bind, Class<? extends Service> service) {
+			IBinder binder = Robolectric.buildService(service, bind).create().get().onBind(bind);
+			shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, new ComponentName(app, service), binder);
+		}
+
+		/** Launches the manifest's launcher activity and lets it settle. */
+		public Activity launch() throws Exception {
+			launcher = start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+			return launcher;
+		}
+
+		public Activity start(Intent intent) throws Exception {
+			current = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class),
+					intent).setup().get();
+			return current;
+		}
+
+		/**
+		 * Lets time pass for about millis: the app's posted work, broadcasts and server answers run,
+		 * and the activities and services it starts are started.
+		 */
+		public void settle(long millis) throws Exception {
+			for (long waited = 0; waited < millis; waited += 50) {
+				Thread.sleep(50);
+				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+				for (Intent service; (service = shadowOf(app).getNextStartedService()) != null;) {
+					if (ours(service)) {
+						System.out.println("service: " + service.getComponent().getClassName());
+						Robolectric.buildService(Class.forName(service.getComponent().getClassName()).asSubclass(Service.class),
+								service).create().startCommand(0, 1);
+					}
+				}
 				Intent activity = shadowOf(app).getNextStartedActivity();
-				Intent service = shadowOf(app).getNextStartedService();
-				if (activity == null && service == null) {
-					break;
-				}
-				if (service != null && service.getComponent() != null
-						&& service.getComponent().getPackageName().equals(app.getPackageName())) {
-					System.out.println("service: " + service.getComponent().getClassName());
-					Robolectric.buildService(Class.forName(service.getComponent().getClassName())
-							.asSubclass(Service.class), service).create().startCommand(0, 1);
-				}
-				if (activity != null && activity.getComponent() != null
-						&& activity.getComponent().getPackageName().equals(app.getPackageName())) {
-					show(start(activity));
+				if (activity != null && ours(activity)) {
+					started(start(activity));
 				} else if (activity != null) {
 					System.out.println("outside the app, not started: " + activity);
 				}
 			}
 		}
 
-		private Activity start(Intent intent) throws ClassNotFoundException {
-			return Robolectric.buildActivity(
-					Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup()
-					.get();
+		/** Lets time pass until the condition holds, for at most millis; whether it holds. */
+		public boolean waitFor(BooleanSupplier condition, long millis) throws Exception {
+			for (long waited = 0; !condition.getAsBoolean() && waited < millis; waited += 100) {
+				settle(100);
+			}
+			return condition.getAsBoolean();
+		}
+
+		private boolean ours(Intent intent) {
+			return intent.getComponent() != null && intent.getComponent().getPackageName().equals(app.getPackageName());
+		}
+
+		/** Called for each activity that the app started while time passed. */
+		protected void started(Activity activity) throws Exception {
+		}
+
+		/** Where the user is on the guide: its last page, with the finish button. */
+		public View guideFinish() {
+			ViewPager guide = (ViewPager) current.findViewById(R.id.guideViewPager);
+			if (guide == null) {
+				return null;
+			}
+			guide.setCurrentItem(guide.getAdapter().getCount() - 1, false);
+			shadowOf(Looper.getMainLooper()).idle();
+			return current.findViewById(R.id.install_guid_success);
+		}
+	}
+
+	/** The app's run inside Robolectric. */
+	@RunWith(HostRunner.class)
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public static class Screens {
+
+		private int shown;
+		private Dialog dialog;
+
+		@Test
+		public void run() throws Exception {
+			Host host = new Host() {
+				@Override
+				protected void started(Activity activity) throws Exception {
+					show(activity);
+				}
+			};
+			show(host.launch());
+			host.settle(3000);
+			show(host.current);
+			View finish = host.guideFinish();
+			if (finish != null) {
+				show(host.current);
+				System.out.println("the user taps: " + ((TextView) finish).getText());
+				finish.performClick();
+				host.settle(5000);
+				show(host.current);
+				if (host.current != host.launcher) {
+					show(host.launcher);
+				}
+			}
+			System.out.println("the app's calls to its server:");
+			for (String request : AppServer.REQUESTS) {
+				System.out.println("  " + request);
+			}
 		}
 
 		private void show(Activity activity) throws Exception {
 			shadowOf(Looper.getMainLooper()).idle();
-			View root = activity.getWindow().getDecorView();
 			String name = String.format("%02d-%s", ++shown, activity.getClass().getSimpleName());
 			System.out.println("screen " + name + (activity.isFinishing() ? " (finishing)" : ""));
+			picture(activity.getWindow().getDecorView(), name);
+			Dialog latest = ShadowDialog.getLatestDialog();
+			if (latest != null && latest != dialog && latest.isShowing()) {
+				dialog = latest;
+				System.out.println("dialog over it:");
+				picture(latest.getWindow().getDecorView(), name + "-dialog");
+			}
+		}
+
+		private void picture(View root, String name) throws Exception {
 			printTexts(root);
 			if (root.getWidth() > 0 && root.getHeight() > 0) {
 				Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);

@@ -8,11 +8,8 @@ import static org.junit.Assert.assertTrue;
 import android.content.ContentValues;
 import android.content.Context;
 
-import java.lang.reflect.Field;
-
 import com.evvalio.unlock.HostRunner;
 import com.evvalio.unlock.mysqlite.DataBaseInfoManager;
-import com.evvalio.unlock.sqlite.SqliteDataManaUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -26,13 +23,8 @@ public class TTContentProviderTest {
 	private Context context;
 
 	@Before
-	public void freshStore() throws Exception {
+	public void app() {
 		context = RuntimeEnvironment.getApplication();
-		// The store's singletons outlive a test; this test's application gets its own.
-		SqliteDataManaUtils.mSqliteDataManaUtils = null;
-		Field shared = DataBaseInfoManager.class.getDeclaredField("dbim");
-		shared.setAccessible(true);
-		shared.set(null, null);
 	}
 
 	@Test
