@@ -321,8 +321,8 @@ public final class Backend {
 			if (p.startsWith("/account/") || p.startsWith("/zone/") || p.startsWith("/task/") || p.startsWith("/coin/")
 					|| p.startsWith("/trade/") || p.startsWith("/order/")) {
 				String uid = r.get("uid");
-				// No account yet leads to a new one; an unknown account is logged out.
-				return code(uid == null || uid.isEmpty() ? "106" : "108");
+				// No account yet leads to a new one, a stale token to the login; an unknown account is logged out.
+				return code(uid == null || uid.isEmpty() ? "106" : users.containsKey(uid) ? "110" : "108");
 			}
 			return Reply.notFound();
 		}
@@ -651,9 +651,10 @@ public final class Backend {
 		}
 		String id = good.getString("id");
 		int price = good.getInt("price");
-		if (stock.get(id) <= 0 || user.avail < price || user.mobile == null) {
+		String refused = stock.get(id) <= 0 ? "402" : user.avail < price ? "401" : user.mobile == null ? "105" : null;
+		if (refused != null) {
 			checks.remove(check);
-			return code("402");
+			return code(refused);
 		}
 		stock.put(id, stock.get(id) - 1);
 		user.avail -= price;
@@ -725,7 +726,11 @@ public final class Backend {
 		return true;
 	}
 
-	/** A finished task pays once a day; code 501 refuses a task done already, 503 an unknown one. */
+	/**
+	 * A finished task pays once a day, or "times" a day; 501 refuses a task done already, 505 one done
+	 * as often as the day allows, 500 a task that is not (or no longer) on the list, 503 a novice task
+	 * whose condition does not hold.
+	 */
 	private Reply commit(User user, Request r) throws Exception {
 		String tid = r.get("tid");
 		if (tid != null && tid.startsWith("KEY_NOVICE_TASK_")) {
@@ -749,8 +754,19 @@ public final class Backend {
 				}
 			}
 			if (task == null) {
-				return code("503");
+				return code("500");
 			}
+		}
+		int times = task.optInt("times", 1);
+		if (times > 1) {
+			int count = 0;
+			while (user.done.contains(key + "#" + count)) {
+				count++;
+			}
+			if (count >= times) {
+				return code("505");
+			}
+			key = key + "#" + count;
 		}
 		if (!user.done.add(key)) {
 			return code("501");
