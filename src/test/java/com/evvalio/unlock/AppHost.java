@@ -26,8 +26,13 @@ import com.umeng.onlineconfig.OnlineConfigAgent;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.time.Duration;
+import java.util.Comparator;
 import java.util.function.BooleanSupplier;
+import java.util.stream.Stream;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -39,12 +44,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
 
 import server.AppServer;
 
 /**
  * Starts the app under Robolectric the way the system would, with the stand-in server (stubs/server)
- * answering its calls. Host does the host's part and no more: mounted external storage, the
+ * answering its calls. Host does the host's part and no more: mounted external storage with room, the
  * Application from the manifest, the launcher activity, the activities and services the app asks
  * for, the binders of the app's own bound services, and time, so that posted work and broadcasts run.
  * The start prints each screen's texts and writes it as a PNG under target/screens; on the guide's last
@@ -69,7 +75,19 @@ public class AppHost {
 
 		public Host() throws Exception {
 			AppServer.start();
+			// The app reads the card's path once per process (Constant): the card stays there, and each
+			// start finds it empty, as a new device's card.
+			Path card = Paths.get(Constant.ALBUM_PATH);
+			if (Files.exists(card)) {
+				try (Stream<Path> files = Files.walk(card)) {
+					files.sorted(Comparator.reverseOrder()).map(Path::toFile).forEach(File::delete);
+				}
+			}
+			Files.createDirectories(card);
+			ShadowEnvironment.setExternalStorageDirectory(card);
 			ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+			// A card of 4 GB, half of it free (blocks of 4 KB).
+			ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1 << 20, 1 << 19, 1 << 19);
 			// The online config service's console: no theme titles are hidden.
 			OnlineConfigAgent.getInstance().setConfigParams("hide_title", "");
 			answerBind(new Intent(app, DownloadUXService.class), DownloadUXService.class);

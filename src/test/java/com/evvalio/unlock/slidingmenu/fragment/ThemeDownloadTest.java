@@ -1,0 +1,47 @@
+package com.evvalio.unlock.slidingmenu.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.callevel.lockview.UXLock;
+import com.evvalio.unlock.AppHost;
+import com.evvalio.unlock.Constant;
+import com.evvalio.unlock.HostRunner;
+import com.evvalio.unlock.R;
+import com.evvalio.utils.FileSpUtils;
+
+import java.io.File;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+
+/** A theme from the store: its details, its download and unpacking, then Apply shows it as the lock screen. */
+@RunWith(HostRunner.class)
+public class ThemeDownloadTest {
+
+	@Test
+	public void aDownloadedThemeIsUnpackedAndApplied() throws Exception {
+		final AppHost.Host host = new AppHost.Host();
+		// The app's home, past the guide, holds the download service that the details page uses.
+		host.launch();
+		host.guideFinish().performClick();
+		host.settle(1000);
+
+		host.start(new Intent(host.app, OnlineDetailsActivity.class).putExtra("url",
+				"http://www.theme-server.example/ums3-client2/app/m/details/id4.json?"));
+		final TextView info = (TextView) host.current.findViewById(R.id.lock_details_info);
+		assertTrue(host.waitFor(() -> info.getText().length() > 0, 10000));
+		final TextView button = (TextView) host.current.findViewById(R.id.btn_bottom_center);
+		button.performClick();
+		assertTrue(host.waitFor(() -> button.getText().toString().equals(host.app.getString(R.string.apply)), 15000));
+		assertTrue(new File(Constant.FILE_UXLOCK_UX + "Ocean/Ocean.ux").exists());
+		assertTrue(new File(Constant.FILE_UXLOCK_UX + "Ocean/image/Ocean.jpg").exists());
+
+		button.performClick();
+		assertTrue(host.waitFor(() -> host.current instanceof UXLock, 5000));
+		assertEquals("Ocean", FileSpUtils.getInstance(host.app).getCurrUseUnlockName());
+	}
+}
