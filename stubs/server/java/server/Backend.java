@@ -897,14 +897,14 @@ public final class Backend {
 		return out.toByteArray();
 	}
 
-	/** A DIY template's frame: its colour around a clear window for the photo. */
+	/** A DIY template's frame, of the 480x854 that the editor takes: its colour around a clear window for the photo. */
 	private static byte[] frame(String color) throws IOException {
-		BufferedImage image = new BufferedImage(240, 400, BufferedImage.TYPE_INT_ARGB);
+		BufferedImage image = new BufferedImage(480, 854, BufferedImage.TYPE_INT_ARGB);
 		Graphics2D g = image.createGraphics();
 		g.setColor(Color.decode(color));
-		g.fillRect(0, 0, 240, 400);
+		g.fillRect(0, 0, 480, 854);
 		g.setComposite(java.awt.AlphaComposite.Clear);
-		g.fillRect(30, 60, 180, 260);
+		g.fillRect(60, 120, 360, 560);
 		g.dispose();
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		ImageIO.write(image, "png", out);
