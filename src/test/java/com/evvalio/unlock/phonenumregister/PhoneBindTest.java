@@ -9,6 +9,7 @@ import android.widget.EditText;
 import com.evvalio.unlock.AppHost;
 import com.evvalio.unlock.HostRunner;
 import com.evvalio.unlock.R;
+import com.evvalio.unlock.user.UserCenterActivity;
 import com.evvalio.utils.UserUtil;
 
 import org.junit.Test;
@@ -16,30 +17,57 @@ import org.junit.runner.RunWith;
 
 import server.AppServer;
 
-/** Binding a phone number: the code the server sends, then a password, and the number is the account's. */
+/** The account's phone number: bound with the code the server sends and a password, then used to log in. */
 @RunWith(HostRunner.class)
 public class PhoneBindTest {
 
-	@Test
-	public void aBoundNumberBelongsToTheAccount() throws Exception {
-		final AppHost.Host host = new AppHost.Host();
+	/** Binds the number to a new account through the app's screens, with the password "secret1". */
+	private static void bind(final AppHost.Host host, String number) throws Exception {
 		UserUtil.HandleHandyRegister(host.app);
 		assertTrue(host.waitFor(() -> UserUtil.getUid() != null && !UserUtil.getUid().isEmpty(), 10000));
 
 		host.start(new Intent(host.app, PhoneNumsBindActivity.class).putExtra("keyBindType", "bindFromUserCenter"));
-		((EditText) host.current.findViewById(R.id.edit_phonenums)).setText("13800138000");
+		((EditText) host.current.findViewById(R.id.edit_phonenums)).setText(number);
 		host.current.findViewById(R.id.text_get_verify_code).performClick();
 		assertTrue(host.waitFor(() -> host.current instanceof PhoneNumsConfirmVerifyCodeActivity, 10000));
 
-		String code = AppServer.start().verifyCode("register", "13800138000");
+		String code = AppServer.start().verifyCode("register", number);
 		((EditText) host.current.findViewById(R.id.edit_verify_code)).setText(code);
 		host.current.findViewById(R.id.text_confirm_verify).performClick();
 		assertTrue(host.waitFor(() -> host.current.findViewById(R.id.edit_enter_pw) != null, 10000));
 		((EditText) host.current.findViewById(R.id.edit_enter_pw)).setText("secret1");
 		((EditText) host.current.findViewById(R.id.edit_confirm_pw)).setText("secret1");
 		host.current.findViewById(R.id.text_commit_pw).performClick();
+	}
 
+	@Test
+	public void aBoundNumberBelongsToTheAccount() throws Exception {
+		final AppHost.Host host = new AppHost.Host();
+		bind(host, "13800138000");
 		assertTrue(host.waitFor(() -> host.current instanceof PhoneNumsFillInformationActivity, 10000));
 		assertEquals("13800138000", UserUtil.getBindMobile());
+	}
+
+	@Test
+	public void theNumberAndItsPasswordLogTheAccountInAndAWrongPasswordDoesNot() throws Exception {
+		final AppHost.Host host = new AppHost.Host();
+		bind(host, "13900139000");
+		assertTrue(host.waitFor(() -> host.current instanceof PhoneNumsFillInformationActivity, 10000));
+		String uid = UserUtil.getUid();
+
+		host.start(new Intent(host.app, PhoneNumsLoginActivity.class));
+		((EditText) host.current.findViewById(R.id.edit_account)).setText("13900139000");
+		((EditText) host.current.findViewById(R.id.edit_password)).setText("secret2");
+		host.current.findViewById(R.id.text_login).performClick();
+		host.settle(2000);
+		assertTrue(host.current instanceof PhoneNumsLoginActivity);
+
+		host.start(new Intent(host.app, PhoneNumsLoginActivity.class));
+		((EditText) host.current.findViewById(R.id.edit_account)).setText("13900139000");
+		((EditText) host.current.findViewById(R.id.edit_password)).setText("secret1");
+		host.current.findViewById(R.id.text_login).performClick();
+		assertTrue(host.waitFor(() -> host.current instanceof UserCenterActivity, 10000));
+		assertEquals(uid, UserUtil.getUid());
+		assertEquals("13900139000", UserUtil.getBindMobile());
 	}
 }
