@@ -31,6 +31,9 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.Comparator;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 import java.util.stream.Stream;
 
@@ -41,6 +44,7 @@ import org.junit.runner.RunWith;
 import org.junit.runner.notification.Failure;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -70,6 +74,8 @@ public class AppHost {
 	public static class Host {
 
 		public final Application app = RuntimeEnvironment.getApplication();
+		/** The app's started services, one instance a class as on a device, until they stop. */
+		private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
 		/** The activity shown last, and the launcher activity. */
 		public Activity current, launcher;
 
@@ -124,9 +130,27 @@ public class AppHost {
 				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
 				for (Intent service; (service = shadowOf(app).getNextStartedService()) != null;) {
 					if (ours(service)) {
-						System.out.println("service: " + service.getComponent().getClassName());
-						Robolectric.buildService(Class.forName(service.getComponent().getClassName()).asSubclass(Service.class),
-								service).create().startCommand(0, 1);
+						String name = service.getComponent().getClassName();
+						ServiceController<? extends Service> running = services.get(name);
+						if (running == null) {
+							System.out.println("service: " + name);
+							running = Robolectric.buildService(Class.forName(name).asSubclass(Service.class), service).create();
+							services.put(name, running);
+						}
+						running.withIntent(service).startCommand(0, 1);
+					}
+				}
+				for (Intent service; (service = shadowOf(app).getNextStoppedService()) != null;) {
+					ServiceController<? extends Service> running = services.remove(service.getComponent().getClassName());
+					if (running != null) {
+						running.destroy();
+					}
+				}
+				for (Iterator<ServiceController<? extends Service>> running = services.values().iterator(); running.hasNext();) {
+					ServiceController<? extends Service> service = running.next();
+					if (shadowOf(service.get()).isStoppedBySelf()) {
+						running.remove();
+						service.destroy();
 					}
 				}
 				Intent activity = shadowOf(app).getNextStartedActivity();
