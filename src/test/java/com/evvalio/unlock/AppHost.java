@@ -114,6 +114,13 @@ public class AppHost {
 			return launcher;
 		}
 
+		/** A first start, through the guide as a user taps it, to the home. */
+		public void pastTheGuide() throws Exception {
+			launch();
+			guideFinish().performClick();
+			settle(1000);
+		}
+
 		public Activity start(Intent intent) throws Exception {
 			current = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class),
 					intent).setup().get();

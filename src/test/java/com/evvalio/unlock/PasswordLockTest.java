@@ -41,9 +41,7 @@ public class PasswordLockTest {
 	@Test
 	public void aSetPasswordIsAskedForOnUnlockAndOnlyTheRightOneUnlocks() throws Exception {
 		AppHost.Host host = new AppHost.Host();
-		host.launch();
-		host.guideFinish().performClick();
-		host.settle(1000);
+		host.pastTheGuide();
 
 		Activity set = host.start(new Intent(host.app, PasswordLockActivity.class));
 		type(host, set, 1, 2, 3, 4);

@@ -33,9 +33,7 @@ public class SettingLockSwitchTest {
 	@Test
 	public void theSwitchTurnsTheLockScreenOnAndOff() throws Exception {
 		final AppHost.Host host = new AppHost.Host();
-		host.launch();
-		host.guideFinish().performClick();
-		host.settle(1000);
+		host.pastTheGuide();
 
 		host.start(new Intent(host.app, Setting.class));
 		SettingItemLayout lock = (SettingItemLayout) host.current.findViewById(R.id.is_using);

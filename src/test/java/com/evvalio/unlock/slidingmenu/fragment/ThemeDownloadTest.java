@@ -26,9 +26,7 @@ public class ThemeDownloadTest {
 	public void aDownloadedThemeIsUnpackedAndApplied() throws Exception {
 		final AppHost.Host host = new AppHost.Host();
 		// The app's home, past the guide, holds the download service that the details page uses.
-		host.launch();
-		host.guideFinish().performClick();
-		host.settle(1000);
+		host.pastTheGuide();
 
 		host.start(new Intent(host.app, OnlineDetailsActivity.class).putExtra("url",
 				"http://www.theme-server.example/ums3-client2/app/m/details/id4.json?"));
