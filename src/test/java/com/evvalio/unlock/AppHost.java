@@ -228,8 +228,10 @@ public class AppHost {
 				}
 			}
 			System.out.println("the app's calls to its server:");
-			for (String request : AppServer.REQUESTS) {
-				System.out.println("  " + request);
+			synchronized (AppServer.REQUESTS) { // the server's threads may still add to it
+				for (String request : AppServer.REQUESTS) {
+					System.out.println("  " + request);
+				}
 			}
 		}
 

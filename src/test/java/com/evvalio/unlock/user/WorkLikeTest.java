@@ -13,6 +13,8 @@ import com.evvalio.unlock.HostRunner;
 import com.evvalio.unlock.R;
 import com.evvalio.unlock.obj.ProductSquareData;
 
+import java.util.List;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowToast;
@@ -23,8 +25,11 @@ import server.AppServer;
 @RunWith(HostRunner.class)
 public class WorkLikeTest {
 
-	private static long likesSent() {
-		return AppServer.REQUESTS.stream().filter(request -> request.endsWith("/log/zan.json")).count();
+	/** The like calls for the work in the server's log; the server's threads add to it meanwhile. */
+	private static long likesSent(List<String> logs, String workId) {
+		synchronized (logs) {
+			return logs.stream().filter(log -> log.matches("/log/zan \\{(.*, )?destination=" + workId + "[,}].*")).count();
+		}
 	}
 
 	@Test
@@ -36,11 +41,12 @@ public class WorkLikeTest {
 		int position = 1; // past the pull-to-refresh header
 		ProductSquareData work = (ProductSquareData) works.getAdapter().getItem(position);
 		int likes = Integer.parseInt(work.getLikeNums());
-		long sent = likesSent();
+		List<String> logs = AppServer.start().logs;
+		long sent = likesSent(logs, work.getId());
 
 		View row = works.getAdapter().getView(position, null, works);
 		row.findViewById(R.id.ll_third).performClick();
-		assertTrue(host.waitFor(() -> likesSent() == sent + 1, 10000));
+		assertTrue(host.waitFor(() -> likesSent(logs, work.getId()) == sent + 1, 10000));
 		assertEquals(String.valueOf(likes + 1), work.getLikeNums());
 		row = works.getAdapter().getView(position, null, works);
 		assertEquals(String.valueOf(likes + 1), ((TextView) row.findViewById(R.id.ll_third_text_zan)).getText().toString());
@@ -48,6 +54,6 @@ public class WorkLikeTest {
 		row.findViewById(R.id.ll_third).performClick();
 		host.settle(1000);
 		assertEquals(host.app.getString(R.string.this_work_have_zan), ShadowToast.getTextOfLatestToast());
-		assertEquals(sent + 1, likesSent());
+		assertEquals(sent + 1, likesSent(logs, work.getId()));
 	}
 }
