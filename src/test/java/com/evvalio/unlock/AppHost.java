@@ -102,13 +102,18 @@ public class AppHost {
 					HttpJsonService.class);
 		}
 
-		/** As Android does, a bind of the app's own service reaches the service and gets its binder. */
+		/**
+		 * As Android does, a bind of the app's own service reaches the service and gets its binder;
+		 * the service's starts then reach the same instance.
+		 */
 		private void answerBind(Intent bind, Class<? extends Service> service) {
-			IBinder binder = Robolectric.buildService(service, bind).create().get().onBind(bind);
+			ServiceController<? extends Service> running = Robolectric.buildService(service, bind).create();
+			services.put(service.getName(), running);
+			IBinder binder = running.get().onBind(bind);
 			shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, new ComponentName(app, service), binder);
 		}
 
-		/** Launches the manifest's launcher activity and lets it settle. */
+		/** Launches the manifest's launcher activity. */
 		public Activity launch() throws Exception {
 			launcher = start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
 			return launcher;
