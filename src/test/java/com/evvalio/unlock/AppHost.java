@@ -6,14 +6,23 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.Service;
+import android.app.DownloadManager;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.ConnectivityManager;
+import android.net.DhcpInfo;
+import android.net.NetworkInfo;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
 import android.os.Environment;
+import android.os.SystemClock;
 import android.os.IBinder;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -25,10 +34,15 @@ import com.umeng.onlineconfig.OnlineConfigAgent;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.Comparator;
 import java.util.HashMap;
@@ -47,15 +61,19 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowWifiInfo;
 
 import server.AppServer;
 
 /**
  * Starts the app under Robolectric the way the system would, with the stand-in server (stubs/server)
- * answering its calls. Host does the host's part and no more: mounted external storage with room, the
- * Application from the manifest, the launcher activity, the activities and services the app asks
+ * answering its calls. Host does the host's part and no more: the real time on the framework's clock,
+ * Wi-Fi, mounted legacy external storage with room, the download manager's work, the wallpaper
+ * (HostShadows), the Application from the manifest, the launcher activity, the activities and services the app asks
  * for, the binders of the app's own bound services, and time, so that posted work and broadcasts run.
  * The start prints each screen's texts and writes it as a PNG under target/screens; on the guide's last
  * page it taps the finish button, as a user does. Run by `mvn -q -Pstart test` (README).
@@ -78,9 +96,26 @@ public class AppHost {
 		private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
 		/** The activity shown last, and the launcher activity. */
 		public Activity current, launcher;
+		/** The id of the download manager's next request (its ids count from 0). */
+		private long nextDownload;
 
 		public Host() throws Exception {
 			AppServer.start();
+			SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
+			// On Wi-Fi, with an address and DHCP info.
+			WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
+			wifi.setWifiEnabled(true);
+			WifiInfo info = ShadowWifiInfo.newInstance();
+			shadowOf(info).setInetAddress(InetAddress.getByAddress(new byte[] { (byte) 192, (byte) 168, 1, 20 }));
+			shadowOf(wifi).setConnectionInfo(info);
+			DhcpInfo dhcp = new DhcpInfo();
+			dhcp.ipAddress = dhcp.dns1 = 0x1401a8c0;
+			shadowOf(wifi).setDhcpInfo(dhcp);
+			NetworkInfo onWifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI,
+					0, true, NetworkInfo.State.CONNECTED);
+			ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+			shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_WIFI, onWifi);
+			shadowOf(connectivity).setActiveNetworkInfo(onWifi);
 			// The app reads the card's path once per process (Constant): the card stays there, and each
 			// start finds it empty, as a new device's card.
 			Path card = Paths.get(Constant.ALBUM_PATH);
@@ -92,6 +127,7 @@ public class AppHost {
 			Files.createDirectories(card);
 			ShadowEnvironment.setExternalStorageDirectory(card);
 			ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+			ShadowEnvironment.setIsExternalStorageLegacy(true);
 			// A card of 4 GB, half of it free (blocks of 4 KB).
 			ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1 << 20, 1 << 19, 1 << 19);
 			// The online config service's console: no theme titles are hidden.
@@ -165,6 +201,7 @@ public class AppHost {
 						service.destroy();
 					}
 				}
+				download();
 				Intent activity = shadowOf(app).getNextStartedActivity();
 				if (activity != null && ours(activity)) {
 					started(start(activity));
@@ -172,6 +209,36 @@ public class AppHost {
 					System.out.println("outside the app, not started: " + activity);
 				}
 			}
+		}
+
+		/**
+		 * The download manager's work: each request enqueued since the last call is fetched to its
+		 * destination, its status kept for the manager's query, and its end broadcast.
+		 */
+		private void download() {
+			ShadowDownloadManager manager = shadowOf((DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE));
+			for (DownloadManager.Request request; (request = manager.getRequest(nextDownload)) != null;) {
+				ShadowDownloadManager.ShadowRequest fetch = shadowOf(request);
+				File destination = new File(fetch.getDestination().getPath());
+				destination.getParentFile().mkdirs();
+				try (InputStream in = new URL(fetch.getUri().toString()).openStream()) {
+					long size = Files.copy(in, destination.toPath(), StandardCopyOption.REPLACE_EXISTING);
+					fetch.setTotalSize(size);
+					fetch.setBytesSoFar(size);
+					fetch.setStatus(DownloadManager.STATUS_SUCCESSFUL);
+				} catch (IOException e) {
+					fetch.setStatus(DownloadManager.STATUS_FAILED);
+				}
+				app.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, nextDownload++));
+			}
+		}
+
+		/** A user's tap on a row that reacts to touch, then the 700 ms in which the row takes no second tap. */
+		public void tap(View row) throws Exception {
+			long now = SystemClock.uptimeMillis();
+			row.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
+			row.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 5, 5, 0));
+			settle(700);
 		}
 
 		/** Lets time pass until the condition holds, for at most millis; whether it holds. */

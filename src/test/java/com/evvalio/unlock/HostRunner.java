@@ -15,6 +15,7 @@ import org.junit.runners.model.FrameworkMethod;
 import org.junit.runners.model.InitializationError;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.internal.bytecode.InstrumentationConfiguration;
+import org.robolectric.internal.bytecode.Sandbox;
 
 /**
  * Robolectric as the app's host, with two settings:
@@ -24,8 +25,10 @@ import org.robolectric.internal.bytecode.InstrumentationConfiguration;
  * host takes all of org.apache.http from the app's class path.</li>
  * <li>Each test is a new start of the app's process: Robolectric keeps the app's classes from test
  * to test, so the singletons that the app keeps in static fields (stores, preferences, clients) are
- * emptied when a test ends.</li>
+ * emptied when a test ends, and the JVM's default uncaught-exception handler is none when it starts,
+ * as in a new process.</li>
  * </ul>
+ * The host's shadows (HostShadows) are listed in robolectric.properties.
  */
 public class HostRunner extends RobolectricTestRunner {
 
@@ -39,6 +42,12 @@ public class HostRunner extends RobolectricTestRunner {
 	protected InstrumentationConfiguration createClassLoaderConfig(FrameworkMethod method) {
 		return new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method))
 				.doNotAcquirePackage("org.apache.http.").build();
+	}
+
+	@Override
+	protected void beforeTest(Sandbox sandbox, FrameworkMethod method, Method bootstrappedMethod) throws Throwable {
+		Thread.setDefaultUncaughtExceptionHandler(null);
+		super.beforeTest(sandbox, method, bootstrappedMethod);
 	}
 
 	@Override

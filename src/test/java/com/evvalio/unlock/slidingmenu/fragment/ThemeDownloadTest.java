@@ -22,12 +22,8 @@ import org.junit.runner.RunWith;
 @RunWith(HostRunner.class)
 public class ThemeDownloadTest {
 
-	@Test
-	public void aDownloadedThemeIsUnpackedAndApplied() throws Exception {
-		final AppHost.Host host = new AppHost.Host();
-		// The app's home, past the guide, holds the download service that the details page uses.
-		host.pastTheGuide();
-
+	/** The store's theme "Ocean" downloaded from its details page, which then offers Apply with the returned button. */
+	public static TextView downloadOcean(AppHost.Host host) throws Exception {
 		host.start(new Intent(host.app, OnlineDetailsActivity.class).putExtra("url",
 				"http://www.theme-server.example/ums3-client2/app/m/details/id4.json?"));
 		final TextView info = (TextView) host.current.findViewById(R.id.lock_details_info);
@@ -35,6 +31,16 @@ public class ThemeDownloadTest {
 		final TextView button = (TextView) host.current.findViewById(R.id.btn_bottom_center);
 		button.performClick();
 		assertTrue(host.waitFor(() -> button.getText().toString().equals(host.app.getString(R.string.apply)), 15000));
+		return button;
+	}
+
+	@Test
+	public void aDownloadedThemeIsUnpackedAndApplied() throws Exception {
+		final AppHost.Host host = new AppHost.Host();
+		// The app's home, past the guide, holds the download service that the details page uses.
+		host.pastTheGuide();
+
+		TextView button = downloadOcean(host);
 		assertTrue(new File(Constant.FILE_UXLOCK_UX + "Ocean/Ocean.ux").exists());
 		assertTrue(new File(Constant.FILE_UXLOCK_UX + "Ocean/image/Ocean.jpg").exists());
 
