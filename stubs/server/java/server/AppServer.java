@@ -177,7 +177,7 @@ public final class AppServer implements HttpHandler {
 			byte[] body = read(exchange.getRequestBody());
 			String type = String.valueOf(exchange.getRequestHeaders().getFirst("Content-Type"));
 			if (type.startsWith("multipart/form-data")) {
-				parseMultipart(request, body, type.substring(type.indexOf("boundary=") + 9));
+				parseMultipart(request, body, type.substring(type.indexOf("boundary=") + 9).split(";")[0].trim());
 			} else {
 				parseForm(request, new String(body, StandardCharsets.ISO_8859_1));
 			}
@@ -199,9 +199,16 @@ public final class AppServer implements HttpHandler {
 				exchange.getResponseHeaders().add(header.getKey(), header.getValue());
 			}
 			exchange.getResponseHeaders().add("Content-Type", reply.type);
-			exchange.sendResponseHeaders(reply.status, reply.body.length == 0 ? -1 : reply.body.length);
+			// a HEAD request gets the length of the body that a GET gets, and no body
+			boolean head = request.method.equals("HEAD");
+			if (head) {
+				exchange.getResponseHeaders().set("Content-Length", String.valueOf(reply.body.length));
+			}
+			exchange.sendResponseHeaders(reply.status, head || reply.body.length == 0 ? -1 : reply.body.length);
 			OutputStream out = exchange.getResponseBody();
-			out.write(reply.body);
+			if (!head) {
+				out.write(reply.body);
+			}
 			out.close();
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -20,6 +20,7 @@ import java.nio.file.Files;
 import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Base64;
 import java.util.Collections;
 import java.util.Comparator;
@@ -167,7 +168,7 @@ public final class Backend {
 			return Reply.json(page(rotated, number(m.group(2))));
 		}
 		if (p.equals("/app/f/category")) {
-			return Reply.json(new JSONObject().put("tbars", bars("http://www.lockthemes.example", 3)));
+			return Reply.json(new JSONObject().put("tbars", bars("http://www.lockthemes.example", 3, false)));
 		}
 		if ((m = match("/app/f/category/cid(\\d+)/(newest|hottest)(?:/p(\\d+))?", p)) != null) {
 			List<JSONObject> themes = themes(null, m.group(1));
@@ -180,7 +181,7 @@ public final class Backend {
 						.put("description", topic.getString("description")).put("editDate", topic.getString("editDate"))
 						.put("icon", BASE + "/files/topic/" + topic.getInt("id") + "/icon.png"));
 			}
-			return Reply.json(new JSONObject().put("tbars", bars("http://www.theme-portal.example", 2)).put("topics", topics));
+			return Reply.json(new JSONObject().put("tbars", bars("http://www.theme-portal.example", 2, true)).put("topics", topics));
 		}
 		if ((m = match("/app/f/topic/tid(\\d+)(?:/p(\\d+))?", p)) != null) {
 			JSONObject topic = find("topics", m.group(1));
@@ -466,16 +467,19 @@ public final class Backend {
 		for (JSONObject theme : themes(gender, null)) {
 			themes.put(item(theme));
 		}
-		return new JSONObject().put("tbars", bars("http://www.lockhub.example", 4)).put("bbars", bars("http://www.lockhub.example", 4))
+		return new JSONObject().put("tbars", bars("http://www.lockhub.example", 4, true)).put("bbars", bars("http://www.lockhub.example", 4, true))
 				.put("data", themes);
 	}
 
 	/** Banners: the first topic, themes whose links start with the host the caller checks, and an ad. */
-	private JSONArray bars(String lockHost, int count) throws JSONException {
+	/** count banners: a topic's (where the screen opens topics), themes', and an ad page's last. */
+	private JSONArray bars(String lockHost, int count, boolean topic) throws JSONException {
 		JSONArray bars = new JSONArray();
 		List<JSONObject> themes = byDownloads(list("themes"));
-		bars.put(bar("topic", "http://www.theme-portal.example/ums3-client2/app/f/topic/tid" + list("topics").get(0).getInt("id"),
-				list("topics").get(0).getString("name"), "bar/1/banner.png"));
+		if (topic) {
+			bars.put(bar("topic", "http://www.theme-portal.example/ums3-client2/app/f/topic/tid" + list("topics").get(0).getInt("id"),
+					list("topics").get(0).getString("name"), "bar/1/banner.png"));
+		}
 		for (int i = 0; bars.length() < count - 1; i++) {
 			JSONObject theme = themes.get(i);
 			bars.put(bar("lock", lockHost + "/ums3-client2/app/m/details/id" + theme.getString("id") + ".json?",
@@ -707,19 +711,21 @@ public final class Backend {
 
 	static final String[] NOVICE = { "KEY_NOVICE_TASK_BIND_MOBILE", "KEY_NOVICE_TASK_PERFECT_USER_INFO",
 			"KEY_NOVICE_TASK_DO_DOWNLOAD_THREE_CPA", "KEY_NOVICE_TASK_KNOW_HOW_MAKE_MONEY", "KEY_NOVICE_TASK_DONE_SHARED" };
+	/** What each novice task pays, as the novice list shows it (strings novice_task_*_value). */
+	static final int[] NOVICE_GAIN = { 500, 500, 1000, 200, 300 };
 
 	/** Whether the user did what a novice task asks: bound the phone, completed the profile, tried three apps. */
 	private static boolean novice(User user, String key) {
 		if (key.equals(NOVICE[0])) {
 			return user.mobile != null;
 		}
-		if (key.equals(NOVICE[1])) {
-			return user.completed;
+		if (key.equals(NOVICE[1])) { // details complete, stored by /account/info/complete or /modify
+			return user.gender != null && user.birthyear != null && user.birthmonth != null && user.birthday != null;
 		}
 		if (key.equals(NOVICE[2])) {
 			int apps = 0;
 			for (String done : user.done) {
-				apps += done.contains(":deep:") ? 1 : 0;
+				apps += done.startsWith("app:") ? 1 : 0;
 			}
 			return apps >= 3;
 		}
@@ -733,15 +739,16 @@ public final class Backend {
 	 */
 	private Reply commit(User user, Request r) throws Exception {
 		String tid = r.get("tid");
-		if (tid != null && tid.startsWith("KEY_NOVICE_TASK_")) {
+		if (Arrays.asList(NOVICE).contains(tid)) {
 			if (!novice(user, tid)) {
 				return code("503");
 			}
 			if (!user.done.add("novice:" + tid)) {
 				return code("501");
 			}
-			user.gain("novice", 200);
-			return ok().put("gain", 200).reply();
+			int gain = NOVICE_GAIN[Arrays.asList(NOVICE).indexOf(tid)];
+			user.gain("novice", gain);
+			return ok().put("gain", gain).reply();
 		}
 		JSONObject task = find("tasks", tid);
 		JSONObject data = r.params.optJSONObject("data");
@@ -776,6 +783,9 @@ public final class Backend {
 			gain = data.getInt("price");
 		}
 		user.gain(task.getString("name"), gain);
+		if (data != null && data.has("broadcast")) {
+			user.done.add("app:" + key); // an app task rewarded, daily or deep
+		}
 		return ok().put("gain", gain).reply();
 	}
 

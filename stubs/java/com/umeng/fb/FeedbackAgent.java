@@ -1,11 +1,15 @@
 /*
  * Plain stand-in of Umeng feedback (a feedback service that can't be had here): this device's
- * conversation, with no messages and no screen of its own.
+ * conversation, with no messages and no screen of its own; its feedback screen is the app's
+ * conversation screen.
  */
 package com.umeng.fb;
 
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
+
+import com.evvalio.unlock.youmeng.ConversationDetailActivity;
 
 import java.util.UUID;
 
@@ -49,6 +53,9 @@ public class FeedbackAgent {
 	public void openFeedbackPush() {
 	}
 
+	/** Opens the conversation screen on the device's conversation, as the app's menu does. */
 	public void startFeedbackActivity() {
+		context.startActivity(new Intent(context, ConversationDetailActivity.class)
+				.putExtra("conversation_id", getDefaultConversation().getId()));
 	}
 }

@@ -12,6 +12,7 @@ import com.evvalio.constants.Config;
 import com.evvalio.unlock.ConnectNetTask;
 import com.evvalio.unlock.R;
 import com.evvalio.unlock.TTApplication;
+import com.evvalio.unlock.broadcast.BroadcastHandle;
 import com.evvalio.unlock.contentProvider.TTContentProvider;
 import com.evvalio.unlock.enumobj.LogType;
 import com.evvalio.unlock.logic.MakeMoneyShowLogic;
@@ -19,6 +20,7 @@ import com.evvalio.unlock.logic.TaskLogic;
 import com.evvalio.unlock.mysqlite.DataBaseInfoManager;
 import com.evvalio.unlock.service.AutoDownloadDataService;
 import com.evvalio.unlock.upgrade.DailyUpdate;
+import com.evvalio.unlock.upgrade.LockOnlineNotice;
 import com.evvalio.unlock.youmeng.YouMengLogUtils;
 import com.evvalio.utils.FileSpUtils;
 import com.evvalio.utils.LogUtils;
@@ -175,6 +177,20 @@ public class LockScreenService extends LockService {
 						startService(new Intent(LockScreenService.this, MyLockScreenService.class));
 					}
 				}
+
+				// The server's notices: fetched once a day with their pictures, then shown once.
+				new Thread(new Runnable() {
+					@Override
+					public void run() {
+						new BroadcastHandle(LockScreenService.this).hanldeBroadcastEvent(1, 0);
+						LockOnlineNotice notice = LockOnlineNotice.getInstance(LockScreenService.this);
+						notice.Init();
+						if (notice.IsShowBc()) {
+							notice.Show();
+							notice.UpdateData();
+						}
+					}
+				}).start();
 
 				flag = mDataBaseInfoManager.getBoolValueByKeyFromSqlite("dailyup", "false");
 				if (flag) {

@@ -12,6 +12,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
@@ -425,6 +426,8 @@ public class FunlockerClientPull extends FragmentActivity
 	                if(result!=null && result.equals("")){
 	                  //启动 用户中心
 	                  UserUtil.startActivity(FunlockerClientPull.this,UserCenterActivity.class);
+	                } else if (result != null) {
+	                  startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(result)));
 	                }
 	        }
 	    }

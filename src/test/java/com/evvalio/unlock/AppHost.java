@@ -27,6 +27,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.evvalio.unlock.logic.TaskLogic;
 import com.evvalio.unlock.service.DownloadUXService;
 import com.evvalio.unlock.service.HttpJsonService;
 import com.evvalio.unlock.service.ScreenSerialOpenCPAsService;
@@ -44,10 +45,15 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
 import java.time.Duration;
+import java.time.ZoneOffset;
+import java.time.ZonedDateTime;
+import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.List;
 import java.util.Map;
+import java.util.TimeZone;
 import java.util.function.BooleanSupplier;
 import java.util.stream.Stream;
 
@@ -96,6 +102,8 @@ public class AppHost {
 		private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
 		/** The activity shown last, and the launcher activity. */
 		public Activity current, launcher;
+		/** The activities of other apps that the app asked for, in order. */
+		public final List<Intent> outside = new ArrayList<>();
 		/** The id of the download manager's next request (its ids count from 0). */
 		private long nextDownload;
 
@@ -207,6 +215,7 @@ public class AppHost {
 					started(start(activity));
 				} else if (activity != null) {
 					System.out.println("outside the app, not started: " + activity);
+					outside.add(activity);
 				}
 			}
 		}
@@ -231,6 +240,16 @@ public class AppHost {
 				}
 				app.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, nextDownload++));
 			}
+		}
+
+		/** Puts the device in the time zone where it is noon now, for the jobs that wait for an hour of the day. */
+		public void atNoon() {
+			TimeZone.setDefault(TimeZone.getTimeZone(ZoneOffset.ofHours(12 - ZonedDateTime.now(ZoneOffset.UTC).getHour())));
+		}
+
+		/** Lets time pass until the day's reward tasks are fetched and kept; whether they are. */
+		public boolean theDaysTasks() throws Exception {
+			return waitFor(() -> TaskLogic.getCurrTaskJson(app) != null, 10000);
 		}
 
 		/** A user's tap on a row that reacts to touch, then the 700 ms in which the row takes no second tap. */

@@ -40,25 +40,20 @@ public class DailyUpdateTest {
 
 	@Test
 	public void anotherDateShowsTheNextTheme() throws Exception {
-		TimeZone own = TimeZone.getDefault();
 		TimeZone[] zones = aDateChange();
-		try {
-			TimeZone.setDefault(zones[0]);
-			final AppHost.Host host = new AppHost.Host();
-			host.pastTheGuide();
-			ThemeDownloadTest.downloadOcean(host);
+		TimeZone.setDefault(zones[0]);
+		final AppHost.Host host = new AppHost.Host();
+		host.pastTheGuide();
+		ThemeDownloadTest.downloadOcean(host);
 
-			host.start(new Intent(host.app, Settings_theme.class));
-			host.tap(host.current.findViewById(R.id.dailyUp));
-			host.app.sendBroadcast(new Intent(Intent.ACTION_TIME_TICK));
-			host.settle(500);
-			assertEquals("Classic", FileSpUtils.getInstance(host.app).getCurrUseUnlockName());
+		host.start(new Intent(host.app, Settings_theme.class));
+		host.tap(host.current.findViewById(R.id.dailyUp));
+		host.app.sendBroadcast(new Intent(Intent.ACTION_TIME_TICK));
+		host.settle(500);
+		assertEquals("Classic", FileSpUtils.getInstance(host.app).getCurrUseUnlockName());
 
-			TimeZone.setDefault(zones[1]);
-			host.app.sendBroadcast(new Intent(Intent.ACTION_TIMEZONE_CHANGED));
-			assertTrue(host.waitFor(() -> "Ocean".equals(FileSpUtils.getInstance(host.app).getCurrUseUnlockName()), 5000));
-		} finally {
-			TimeZone.setDefault(own);
-		}
+		TimeZone.setDefault(zones[1]);
+		host.app.sendBroadcast(new Intent(Intent.ACTION_TIMEZONE_CHANGED));
+		assertTrue(host.waitFor(() -> "Ocean".equals(FileSpUtils.getInstance(host.app).getCurrUseUnlockName()), 5000));
 	}
 }

@@ -9,6 +9,7 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.TimeZone;
 import java.util.stream.Stream;
 
 import org.junit.runners.model.FrameworkMethod;
@@ -25,14 +26,15 @@ import org.robolectric.internal.bytecode.Sandbox;
  * host takes all of org.apache.http from the app's class path.</li>
  * <li>Each test is a new start of the app's process: Robolectric keeps the app's classes from test
  * to test, so the singletons that the app keeps in static fields (stores, preferences, clients) are
- * emptied when a test ends, and the JVM's default uncaught-exception handler is none when it starts,
- * as in a new process.</li>
+ * emptied when a test ends, the JVM's default uncaught-exception handler is none when it starts, as
+ * in a new process, and the device's time zone is the JVM's again when it ends.</li>
  * </ul>
  * The host's shadows (HostShadows) are listed in robolectric.properties.
  */
 public class HostRunner extends RobolectricTestRunner {
 
 	private static List<String> singletons;
+	private TimeZone zone;
 
 	public HostRunner(Class<?> testClass) throws InitializationError {
 		super(testClass);
@@ -47,6 +49,7 @@ public class HostRunner extends RobolectricTestRunner {
 	@Override
 	protected void beforeTest(Sandbox sandbox, FrameworkMethod method, Method bootstrappedMethod) throws Throwable {
 		Thread.setDefaultUncaughtExceptionHandler(null);
+		zone = TimeZone.getDefault();
 		super.beforeTest(sandbox, method, bootstrappedMethod);
 	}
 
@@ -67,6 +70,7 @@ public class HostRunner extends RobolectricTestRunner {
 		} catch (Exception e) {
 			throw new IllegalStateException(e);
 		} finally {
+			TimeZone.setDefault(zone);
 			super.afterTest(method, bootstrappedMethod);
 		}
 	}

@@ -20,6 +20,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
 import org.robolectric.annotation.Resetter;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDownloadManager;
 
 /** The device's parts that Robolectric 4.18.1 on SDK 35 lacks, as the host gives them (robolectric.properties). */
@@ -71,6 +72,21 @@ public class HostShadows {
 		@Resetter
 		public static void reset() {
 			wallpaper = null;
+		}
+	}
+
+	/** The download manager gives a request without a title its file's name, as a device's does. */
+	@Implements(DownloadManager.class)
+	public static class TitledDownloads extends ShadowDownloadManager {
+
+		@Override
+		@Implementation
+		protected long enqueue(DownloadManager.Request request) {
+			ShadowDownloadManager.ShadowRequest queued = Shadow.extract(request);
+			if (queued.getTitle() == null) {
+				request.setTitle((queued.getDestination() != null ? queued.getDestination() : queued.getUri()).getLastPathSegment());
+			}
+			return super.enqueue(request);
 		}
 	}
 

@@ -7,11 +7,15 @@ import android.content.Intent;
 
 import com.callevel.lockview.UXLock;
 import com.evvalio.unlock.preference.SettingItemLayout;
+import com.evvalio.unlock.youmeng.ConversationDetailActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
-/** The settings' lock switch: on, the theme in use locks the screen when it goes off; off, it doesn't. */
+/**
+ * The settings' lock switch: on, the theme in use locks the screen when it goes off; off, it doesn't. The
+ * lock screen's own switches, and the feedback row.
+ */
 @RunWith(HostRunner.class)
 public class SettingLockSwitchTest {
 
@@ -44,5 +48,22 @@ public class SettingLockSwitchTest {
 		host.app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
 		host.settle(2000);
 		assertTrue(host.current instanceof Setting);
+	}
+
+	@Test
+	public void theLockScreensRowsSwitchWhatItReadsAndFeedbackOpensItsScreen() throws Exception {
+		final AppHost.Host host = new AppHost.Host();
+		host.pastTheGuide();
+		host.start(new Intent(host.app, Setting.class));
+		for (String key : new String[] { "ring", "vibrate", "is_unlock_Emergency" }) {
+			SettingItemLayout row = (SettingItemLayout) host.current.findViewById(
+					host.app.getResources().getIdentifier(key, "id", host.app.getPackageName()));
+			assertTrue(row.isChecked());
+			host.tap(row);
+			assertFalse(TTApplication.getDataBaseInfoManager().getBoolValueByKeyFromSqlite(key, "true"));
+		}
+
+		host.tap(host.current.findViewById(R.id.feed_back));
+		assertTrue(host.current instanceof ConversationDetailActivity);
 	}
 }

@@ -10,6 +10,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.RelativeLayout;
 
+import com.evvalio.unlock.Constant;
 import com.evvalio.unlock.R;
 import com.evvalio.unlock.TTApplication;
 import com.evvalio.unlock.enumobj.LogType;
@@ -279,6 +280,8 @@ public class LockScreenTaskDraw {
 						R.string.taskdraw_hasnoweixin);
 				break;
 			}
+			// WeChat's answer finds the task by this id (LockScreenTaskResultExec).
+			TTApplication.getDataBaseInfoManager().updateValueByKeyToSqlite(Constant.SQLITE_KEY_WEIXIN_TASK_ID, CurrExecTask.getId());
 			TaskShareUtil.shareToF(mUXLock, CurrExecTask.getDescr(),
 					CurrExecTask.getName(), CurrExecTask.getIconUrl()); 
 			mPhoneUtils.DisplayToast(mUXLock

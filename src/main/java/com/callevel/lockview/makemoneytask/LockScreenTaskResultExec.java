@@ -114,6 +114,12 @@ public class LockScreenTaskResultExec {
 					if(null != CurrExecTask){
 						TaskLogic.updateAlreadyExecCpaTaskData(CurrExecTask, CurrExecTask.getTaskExec().getPkg(), MonitorBcType,"");
 						TaskService.stopService(mContext);
+						// the novice task of three apps, at the third app rewarded (their packages, "c_b_a_")
+						if ("000".equals(JsonUtils.getResult(jsondata)) && mDataBaseInfoManager.getValueByKeyFromSqlite(
+								Constant.SQLITE_TASK_ALREADY_EXEC_CPA_PKNAME, "").split("_").length >= 3
+								&& !TTContentProvider.getBooleanFromDb(mContext, Constant.KEY_NOVICE_TASK_DO_DOWNLOAD_THREE_CPA, false)) {
+							NoviceGiftPackageActivity.commitNoviceTaskToServer(mContext, Constant.KEY_NOVICE_TASK_DO_DOWNLOAD_THREE_CPA);
+						}
 					}
 				}
 			}

@@ -34,6 +34,11 @@ public class BcNotifiManager {
         open = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
     }
 
+    /** After initNotification(boolean): the app, opened by a tap, goes on to a notice's link (FunlockerClientPull). */
+    public void openLink(String link) {
+        open.putExtra("lock_to_client", true).putExtra("bc_link_adr", link);
+    }
+
     /** A tap opens the novice gift package, telling it which screen sent the notification. */
     public void initNotification(String from) {
         open = new Intent(context, NoviceGiftPackageActivity.class).putExtra("from", from);

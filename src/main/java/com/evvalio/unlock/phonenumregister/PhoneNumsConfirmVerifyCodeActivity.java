@@ -7,6 +7,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.evvalio.unlock.Constant;
+import com.evvalio.unlock.NoviceGiftPackageActivity;
 import com.evvalio.unlock.R;
 import com.evvalio.unlock.TTApplication;
 import com.evvalio.unlock.enumobj.RequestType;
@@ -182,6 +183,7 @@ public class PhoneNumsConfirmVerifyCodeActivity extends PhoneNumsBaseActivity im
             UserUtil.setUserToLocal(user);
             TTApplication.getPhoneUtils().DisplayToast(R.string.bind_phone_nums_success);
             if (!isReplace()) {
+                NoviceGiftPackageActivity.commitNoviceTaskToServer(getApplicationContext(), Constant.KEY_NOVICE_TASK_BIND_MOBILE);
                 startActivity(new Intent(this, PhoneNumsFillInformationActivity.class)
                         .putExtra("phonenum", getPhonenum()).putExtra("keyBindType", getFromType()));
             }

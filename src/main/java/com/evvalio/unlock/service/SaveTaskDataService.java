@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.net.Uri;
 
 import com.evvalio.unlock.Constant;
+import com.evvalio.unlock.contentProvider.TTContentProvider;
 import com.evvalio.unlock.obj.Task;
 import com.evvalio.unlock.obj.TaskData;
 import com.evvalio.utils.JsonUtils;
@@ -71,6 +72,8 @@ public class SaveTaskDataService extends IntentService {
 		save(images);
 		save(pages);
 		save(apps);
+		// AutoDownloadDataService downloads only what is saved
+		TTContentProvider.putSp(this, "auto_download_ready", true);
 	}
 
 	/** The "data" array of the server's answer to /task/data/search: {id, html: [url, ...]}. */

@@ -58,9 +58,10 @@ public class DownloadUtils implements GalDownLoadTask.GalDownLoadTaskListener {
 			mGalDownLoadTask = new GalDownLoadTask(context, this);
 			GalDownloadParams parms;
 			parms = new GalDownloadParams(down_url, title, ApkPathpart, context, 0);
-			mGalDownLoadTask.execute(parms);
+			// the notification is there before the download reports progress to it
 			initNotification();
 			startNotifi(title, R.drawable.arrow_down_float, R.raw.status_download_img);
+			mGalDownLoadTask.execute(parms);
 		}
 
 	}

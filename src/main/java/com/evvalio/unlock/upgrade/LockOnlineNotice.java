@@ -119,6 +119,7 @@ public class LockOnlineNotice
 				//启动通知
 				BcNotifiManager bc_notice = new BcNotifiManager(mContext, imageList.get(0));
 				bc_notice.initNotification(false);
+				bc_notice.openLink(urlList.get(0));
 				bc_notice.startNotifi("", "");
 			}else{
 				return;

@@ -108,10 +108,19 @@ public class MyImageSwitcher extends ImageSwitcher {
 		});
 	}
 
+	/** Switching pauses while the banner is off the window, and goes on when it is back. */
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (switching) {
+			handler.removeCallbacks(next);
+			handler.postDelayed(next, SWITCH_INTERVAL);
+		}
+	}
+
 	@Override
 	protected void onDetachedFromWindow() {
 		super.onDetachedFromWindow();
 		handler.removeCallbacks(next);
-		switching = false;
 	}
 }

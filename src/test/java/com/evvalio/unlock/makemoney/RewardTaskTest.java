@@ -11,19 +11,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.callevel.lockview.makemoneytask.LockScreenGetCurrDayTask;
 import com.callevel.lockview.makemoneytask.LockScreenManagerActivity;
 import com.evvalio.unlock.AppHost;
 import com.evvalio.unlock.Constant;
 import com.evvalio.unlock.HostRunner;
 import com.evvalio.unlock.R;
-import com.evvalio.unlock.obj.Task;
 
 import java.io.File;
-import java.time.ZoneOffset;
-import java.time.ZonedDateTime;
-import java.util.List;
-import java.util.TimeZone;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,23 +42,10 @@ public class RewardTaskTest {
 
 	@Test
 	public void anInstalledAppIsRewarded() throws Exception {
-		TimeZone own = TimeZone.getDefault();
-		// the day's tasks are fetched from 6 o'clock on: the device is where it is noon now
-		TimeZone.setDefault(TimeZone.getTimeZone(ZoneOffset.ofHours(12 - ZonedDateTime.now(ZoneOffset.UTC).getHour())));
-		try {
-			installedAppIsRewarded();
-		} finally {
-			TimeZone.setDefault(own);
-		}
-	}
-
-	private void installedAppIsRewarded() throws Exception {
 		final AppHost.Host host = new AppHost.Host();
+		host.atNoon(); // the day's tasks are fetched from 6 o'clock on
 		host.pastTheGuide();
-		assertTrue(host.waitFor(() -> {
-			List<Task> tasks = LockScreenGetCurrDayTask.getInstance().GetCurrDayTaskList();
-			return tasks != null && !tasks.isEmpty();
-		}, 10000));
+		assertTrue(host.theDaysTasks());
 		host.start(new Intent(host.app, SlideTaskManagerActivity.class).putExtra("fromType", "menu"));
 		host.settle(3000);
 		((View) shown(host.current.getWindow().getDecorView(), "Notes").getParent()).performClick();

@@ -7,8 +7,10 @@ import android.content.Intent;
 import android.widget.EditText;
 
 import com.evvalio.unlock.AppHost;
+import com.evvalio.unlock.Constant;
 import com.evvalio.unlock.HostRunner;
 import com.evvalio.unlock.R;
+import com.evvalio.unlock.contentProvider.TTContentProvider;
 import com.evvalio.unlock.user.UserCenterActivity;
 import com.evvalio.utils.UserUtil;
 
@@ -17,12 +19,12 @@ import org.junit.runner.RunWith;
 
 import server.AppServer;
 
-/** The account's phone number: bound with the code the server sends and a password, then used to log in. */
+/** The account's phone number: bound with the code the server sends and a password (the novice task paid), then used to log in. */
 @RunWith(HostRunner.class)
 public class PhoneBindTest {
 
 	/** Binds the number to a new account through the app's screens, with the password "secret1". */
-	private static void bind(final AppHost.Host host, String number) throws Exception {
+	public static void bind(final AppHost.Host host, String number) throws Exception {
 		UserUtil.HandleHandyRegister(host.app);
 		assertTrue(host.waitFor(() -> UserUtil.getUid() != null && !UserUtil.getUid().isEmpty(), 10000));
 
@@ -46,6 +48,8 @@ public class PhoneBindTest {
 		bind(host, "13800138000");
 		assertTrue(host.waitFor(() -> host.current instanceof PhoneNumsFillInformationActivity, 10000));
 		assertEquals("13800138000", UserUtil.getBindMobile());
+		// the novice task "Bind your phone" is paid
+		assertTrue(host.waitFor(() -> TTContentProvider.getBooleanFromDb(host.app, Constant.KEY_NOVICE_TASK_BIND_MOBILE, false), 5000));
 	}
 
 	@Test

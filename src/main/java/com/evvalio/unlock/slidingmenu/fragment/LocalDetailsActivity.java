@@ -458,6 +458,10 @@ public class LocalDetailsActivity extends Activity implements View.OnClickListen
 				mPhoneUtils.DisplayToast(getString(R.string.currUsing));
 			} else {
 				clientutils.HandleOnIntemClickbtn(currNameForZh, currUseName, localCurrZhName);
+				// the theme in use from now on, which Delete may not remove
+				if (currNameForZh.equals(mFileSpUtils.getCurrUseUnlockName())) {
+					currUseName = currNameForZh;
+				}
 				// Names ending in "DIY" keep the apply label. Note that onCreate tests
 				// contains("DIY"), not endsWith.
 				if (!currNameForZh.endsWith("DIY"))

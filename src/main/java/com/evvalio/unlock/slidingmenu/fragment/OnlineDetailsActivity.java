@@ -11,6 +11,7 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
@@ -615,7 +616,10 @@ public class OnlineDetailsActivity extends Activity implements Handler.Callback,
 					// Free space is checked against the "size" field for both lock types.
 					boolean isEnoughSpace = mPhoneUtils.isCanDownload(CurrOnLineData.getFileSize());
 					if(!isEnoughSpace){
-						showInsufficientSpaceDialog();
+						// With no card, isCanDownload has already asked for one.
+						if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
+							showInsufficientSpaceDialog();
+						}
 						break;
 					}
 					// Type "2" is handed to NetWorkServer as a separate app download. Other types

@@ -114,7 +114,7 @@ public class SameAuthorInterfaceActivity extends
 						}
 					}
 					if (jsonArray.length() > 0) {
-						setpStatus(true);
+						setpStatus(!"900".equals(lockdata.optString("code"))); // "900": the last page
 						for (int i = 0; i < jsonArray.length(); i++) {
 							LocalLockData hot = new LocalLockData();
 							hot.setId(jsonArray.getJSONObject(i).getString("id"));

@@ -198,6 +198,8 @@ public class SpecialListInfoActivity extends Activity implements View.OnClickLis
 	public void LoadMoreData(){
 		if(!mPhoneUtils.isPhoneCurrNetworkOpen(SpecialListInfoActivity.this)&&!mPhoneUtils.isPhoneCurrWifiOpen()){
 			mPhoneUtils.DisplayToast(getString(R.string.connect_net_tip)) ;
+			isLoadMoreFlag = false;
+			mListView.onLoadMoreComplete();
 		}
 		else{
 			// The page number goes up before the request. With CurrPageNums at 1, the first

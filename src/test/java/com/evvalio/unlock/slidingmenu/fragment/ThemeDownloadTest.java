@@ -3,6 +3,7 @@ package com.evvalio.unlock.slidingmenu.fragment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.widget.TextView;
 
@@ -14,11 +15,18 @@ import com.evvalio.unlock.R;
 import com.evvalio.utils.FileSpUtils;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
-/** A theme from the store: its details, its download and unpacking, then Apply shows it as the lock screen. */
+/**
+ * A theme from the store: its details, its download and unpacking, then Apply shows it as the lock screen;
+ * on its local details, the theme in use is not deleted.
+ */
 @RunWith(HostRunner.class)
 public class ThemeDownloadTest {
 
@@ -47,5 +55,24 @@ public class ThemeDownloadTest {
 		button.performClick();
 		assertTrue(host.waitFor(() -> host.current instanceof UXLock, 5000));
 		assertEquals("Ocean", FileSpUtils.getInstance(host.app).getCurrUseUnlockName());
+	}
+
+	@Test
+	public void theThemeAppliedOnItsLocalDetailsIsNotDeleted() throws Exception {
+		final AppHost.Host host = new AppHost.Host();
+		host.pastTheGuide();
+		downloadOcean(host);
+
+		Activity details = host.start(new Intent(host.app, LocalDetailsActivity.class).putExtra("currNameForZh", "Ocean")
+				.putStringArrayListExtra("localCurrZhName", new ArrayList<String>(Arrays.asList("Classic", "Ocean"))));
+		details.findViewById(R.id.btn_bottom_center).performClick();
+		host.settle(500);
+		assertEquals("Ocean", FileSpUtils.getInstance(host.app).getCurrUseUnlockName());
+		// back from the lock screen, on the same page: Delete
+		details.findViewById(R.id.ll_details_del).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_button_one).performClick();
+		host.settle(200);
+		assertEquals(host.app.getString(R.string.currUsing), ShadowToast.getTextOfLatestToast());
+		assertTrue(new File(Constant.FILE_UXLOCK_UX + "Ocean/Ocean.ux").exists());
 	}
 }
