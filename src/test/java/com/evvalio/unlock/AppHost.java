@@ -242,6 +242,22 @@ public class AppHost {
 			}
 		}
 
+		/**
+		 * The phone shuts down: the app's services end, and none of what they start on their way out
+		 * is started; the launcher is the screen left.
+		 */
+		public void shutDown() {
+			for (ServiceController<? extends Service> running : services.values()) {
+				running.destroy();
+			}
+			services.clear();
+			shadowOf(Looper.getMainLooper()).idle();
+			while (shadowOf(app).getNextStartedService() != null) {
+				// not started: the phone is off
+			}
+			current = launcher;
+		}
+
 		/** Puts the device in the time zone where it is noon now, for the jobs that wait for an hour of the day. */
 		public void atNoon() {
 			TimeZone.setDefault(TimeZone.getTimeZone(ZoneOffset.ofHours(12 - ZonedDateTime.now(ZoneOffset.UTC).getHour())));
