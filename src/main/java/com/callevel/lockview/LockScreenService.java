@@ -54,6 +54,7 @@ public class LockScreenService extends LockService {
 	private FileSpUtils fsu;
 
 	private DailyUpdate dailyupdate;
+	private BroadcastHandle broadcastHandle;
 	boolean flag = false;
 
 	private boolean getWallpaperFlag = false;
@@ -179,10 +180,13 @@ public class LockScreenService extends LockService {
 				}
 
 				// The server's notices: fetched once a day with their pictures, then shown once.
+				if (broadcastHandle == null) {
+					broadcastHandle = new BroadcastHandle(LockScreenService.this);
+				}
 				new Thread(new Runnable() {
 					@Override
 					public void run() {
-						new BroadcastHandle(LockScreenService.this).hanldeBroadcastEvent(1, 0);
+						broadcastHandle.hanldeBroadcastEvent(1, 0);
 						LockOnlineNotice notice = LockOnlineNotice.getInstance(LockScreenService.this);
 						notice.Init();
 						if (notice.IsShowBc()) {

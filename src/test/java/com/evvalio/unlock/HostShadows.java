@@ -61,12 +61,12 @@ public class HostShadows {
 
 		@Implementation
 		protected Drawable getDrawable() {
-			if (wallpaper == null) {
-				Bitmap own = Bitmap.createBitmap(48, 80, Bitmap.Config.ARGB_8888);
-				own.eraseColor(Color.GRAY);
-				return new BitmapDrawable(RuntimeEnvironment.getApplication().getResources(), own);
+			Bitmap shown = wallpaper;
+			if (shown == null) {
+				shown = Bitmap.createBitmap(48, 80, Bitmap.Config.ARGB_8888);
+				shown.eraseColor(Color.GRAY);
 			}
-			return new BitmapDrawable(RuntimeEnvironment.getApplication().getResources(), wallpaper);
+			return new BitmapDrawable(RuntimeEnvironment.getApplication().getResources(), shown);
 		}
 
 		@Resetter
