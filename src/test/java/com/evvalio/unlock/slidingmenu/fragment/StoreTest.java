@@ -103,6 +103,8 @@ public class StoreTest {
 	public void hottestLoadsTheNextPageUntilTheLast() throws Exception {
 		final AppHost.Host host = new AppHost.Host();
 		host.pastTheGuide();
+		// the hottest tab: a tab out of sight starts only when it is turned to
+		((ViewPager) host.launcher.findViewById(R.id.base_pager)).setCurrentItem(1);
 		final PagingListView list = (PagingListView) host.launcher.findViewById(R.id.listview);
 		// three themes a page, six female ones
 		assertTrue(host.waitFor(() -> titles(list).size() == 3, 10000));
@@ -132,6 +134,7 @@ public class StoreTest {
 		final ListView newest = (ListView) tabs.get(0).getView().findViewById(R.id.listview);
 		final ListView hottest = (ListView) tabs.get(1).getView().findViewById(R.id.listview);
 		assertTrue(host.waitFor(() -> titles(newest).equals(Arrays.asList("Forest", "Ocean")), 15000));
+		((ViewPager) host.current.findViewById(R.id.base_pager)).setCurrentItem(1);
 		assertTrue(host.waitFor(() -> titles(hottest).equals(Arrays.asList("Ocean", "Forest")), 15000));
 	}
 
