@@ -471,8 +471,10 @@ public final class Backend {
 				.put("data", themes);
 	}
 
-	/** Banners: the first topic, themes whose links start with the host the caller checks, and an ad. */
-	/** count banners: a topic's (where the screen opens topics), themes', and an ad page's last. */
+	/**
+	 * count banners: the first topic's (where the screen opens topics), themes' whose links start with
+	 * the host the caller checks, and an ad page's last.
+	 */
 	private JSONArray bars(String lockHost, int count, boolean topic) throws JSONException {
 		JSONArray bars = new JSONArray();
 		List<JSONObject> themes = byDownloads(list("themes"));
@@ -739,14 +741,15 @@ public final class Backend {
 	 */
 	private Reply commit(User user, Request r) throws Exception {
 		String tid = r.get("tid");
-		if (Arrays.asList(NOVICE).contains(tid)) {
+		int novice = Arrays.asList(NOVICE).indexOf(tid);
+		if (novice >= 0) {
 			if (!novice(user, tid)) {
 				return code("503");
 			}
 			if (!user.done.add("novice:" + tid)) {
 				return code("501");
 			}
-			int gain = NOVICE_GAIN[Arrays.asList(NOVICE).indexOf(tid)];
+			int gain = NOVICE_GAIN[novice];
 			user.gain("novice", gain);
 			return ok().put("gain", gain).reply();
 		}

@@ -252,9 +252,7 @@ public class AppHost {
 			}
 			services.clear();
 			shadowOf(Looper.getMainLooper()).idle();
-			while (shadowOf(app).getNextStartedService() != null) {
-				// not started: the phone is off
-			}
+			shadowOf(app).clearStartedServices(); // not started: the phone is off
 			current = launcher;
 		}
 

@@ -60,8 +60,7 @@ public class HostRunner extends RobolectricTestRunner {
 			for (String name : singletons()) {
 				Class<?> cls = loader.loadClass(name);
 				for (Field field : cls.getDeclaredFields()) {
-					if (Modifier.isStatic(field.getModifiers()) && !Modifier.isFinal(field.getModifiers())
-							&& field.getType() == cls) {
+					if (holdsItself(cls, field)) {
 						field.setAccessible(true);
 						field.set(null, null);
 					}
@@ -73,6 +72,11 @@ public class HostRunner extends RobolectricTestRunner {
 			TimeZone.setDefault(zone);
 			super.afterTest(method, bootstrappedMethod);
 		}
+	}
+
+	/** Whether the field is a static, settable field of the class's own type. */
+	private static boolean holdsItself(Class<?> cls, Field field) {
+		return Modifier.isStatic(field.getModifiers()) && !Modifier.isFinal(field.getModifiers()) && field.getType() == cls;
 	}
 
 	/** The app's classes that keep an instance of themselves in a static field. */
@@ -90,8 +94,7 @@ public class HostRunner extends RobolectricTestRunner {
 					try {
 						Class<?> cls = Class.forName(name, false, HostRunner.class.getClassLoader());
 						for (Field field : cls.getDeclaredFields()) {
-							if (Modifier.isStatic(field.getModifiers()) && !Modifier.isFinal(field.getModifiers())
-									&& field.getType() == cls) {
+							if (holdsItself(cls, field)) {
 								singletons.add(name);
 								break;
 							}
