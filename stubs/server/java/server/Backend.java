@@ -716,7 +716,7 @@ public final class Backend {
 	/** What each novice task pays, as the novice list shows it (strings novice_task_*_value). */
 	static final int[] NOVICE_GAIN = { 500, 500, 1000, 200, 300 };
 
-	/** Whether the user did what a novice task asks: bound the phone, completed the profile, tried three apps. */
+	/** Whether the user did what a novice task asks: bound the phone, completed the profile, tried three distinct apps. */
 	private static boolean novice(User user, String key) {
 		if (key.equals(NOVICE[0])) {
 			return user.mobile != null;
@@ -735,7 +735,8 @@ public final class Backend {
 	}
 
 	/**
-	 * A finished task pays once a day, or "times" a day; 501 refuses a task done already, 505 one done
+	 * A finished task pays once a day, or "times" a day, and each step of each of its apps (the "app"
+	 * and "broadcast" that the client sends) once a day; 501 refuses a task done already, 505 one done
 	 * as often as the day allows, 500 a task that is not (or no longer) on the list, 503 a novice task
 	 * whose condition does not hold.
 	 */
@@ -766,6 +767,8 @@ public final class Backend {
 			if (task == null) {
 				return code("500");
 			}
+		} else if (data != null && data.has("broadcast")) {
+			key = key + ":" + data.getString("app") + ":" + data.getString("broadcast");
 		}
 		int times = task.optInt("times", 1);
 		if (times > 1) {
@@ -787,7 +790,7 @@ public final class Backend {
 		}
 		user.gain(task.getString("name"), gain);
 		if (data != null && data.has("broadcast")) {
-			user.done.add("app:" + key); // an app task rewarded, daily or deep
+			user.done.add("app:" + data.getString("app")); // an app rewarded, daily or deep
 		}
 		return ok().put("gain", gain).reply();
 	}

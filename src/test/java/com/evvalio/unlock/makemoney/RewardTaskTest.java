@@ -16,6 +16,7 @@ import com.evvalio.unlock.AppHost;
 import com.evvalio.unlock.Constant;
 import com.evvalio.unlock.HostRunner;
 import com.evvalio.unlock.R;
+import com.evvalio.unlock.contentProvider.TTContentProvider;
 
 import java.io.File;
 
@@ -40,33 +41,59 @@ public class RewardTaskTest {
 		return null;
 	}
 
-	@Test
-	public void anInstalledAppIsRewarded() throws Exception {
-		final AppHost.Host host = new AppHost.Host();
-		host.atNoon(); // the day's tasks are fetched from 6 o'clock on
-		host.pastTheGuide();
-		assertTrue(host.theDaysTasks());
+	/** From the task page's Daily tab: the app's card, its download, Install, and the system's installer installs it. */
+	private static void tryApp(AppHost.Host host, String name, String pkg) throws Exception {
 		host.start(new Intent(host.app, SlideTaskManagerActivity.class).putExtra("fromType", "menu"));
 		host.settle(3000);
-		((View) shown(host.current.getWindow().getDecorView(), "Notes").getParent()).performClick();
+		View daily = ((SlideTaskManagerActivity) host.current).dailyTaskFragment.getView();
+		((View) shown(daily, name).getParent()).performClick();
 		host.settle(500);
 		assertTrue(host.current instanceof LockScreenManagerActivity);
 		final TextView action = (TextView) host.current.findViewById(R.id.btn_submit);
 		action.performClick();
 		host.settle(1000);
-		assertTrue(new File(Constant.FILE_UXLOCK_DOWNLOAD_CPA, "Notes.apk").exists());
+		assertTrue(new File(Constant.FILE_UXLOCK_DOWNLOAD_CPA, name + ".apk").exists());
 		// the user looks at the download's notification and comes back to the page
 		new Instrumentation().callActivityOnPause(host.current);
 		new Instrumentation().callActivityOnResume(host.current);
 		assertEquals(host.app.getString(R.string.lockmanger_anzhuang), action.getText().toString());
 
 		action.performClick();
-		// the system's installer installs it
-		PackageInfo notes = new PackageInfo();
-		notes.packageName = "com.example.notes";
-		shadowOf(host.app.getPackageManager()).installPackage(notes);
-		String reward = host.app.getString(R.string.taskresult_cpaTaskContent) + "1.00" + host.app.getString(R.string.yuan);
-		host.waitFor(() -> reward.equals(ShadowToast.getTextOfLatestToast()), 10000);
-		assertEquals(reward, ShadowToast.getTextOfLatestToast());
+		PackageInfo app = new PackageInfo();
+		app.packageName = pkg;
+		shadowOf(host.app.getPackageManager()).installPackage(app);
+	}
+
+	private static boolean rewarded(AppHost.Host host, String price) throws Exception {
+		String reward = host.app.getString(R.string.taskresult_cpaTaskContent) + price + host.app.getString(R.string.yuan);
+		return host.waitFor(() -> ShadowToast.showedToast(reward), 10000);
+	}
+
+	@Test
+	public void anInstalledAppIsRewarded() throws Exception {
+		final AppHost.Host host = new AppHost.Host();
+		host.atNoon(); // the day's tasks are fetched from 6 o'clock on
+		host.pastTheGuide();
+		assertTrue(host.theDaysTasks());
+		tryApp(host, "Notes", "com.example.notes");
+		assertTrue(rewarded(host, "1.00"));
+	}
+
+	@Test
+	public void threeAppsPayTheirPricesAndThenTheNoviceTask() throws Exception {
+		final AppHost.Host host = new AppHost.Host();
+		host.atNoon();
+		host.pastTheGuide();
+		assertTrue(host.theDaysTasks());
+		tryApp(host, "Notes", "com.example.notes");
+		assertTrue(rewarded(host, "1.00"));
+		tryApp(host, "Weather", "com.example.weather");
+		assertTrue(rewarded(host, "0.80"));
+		ShadowToast.reset();
+		tryApp(host, "Calculator", "com.example.calculator");
+		assertTrue(rewarded(host, "0.60"));
+		// "Try three apps" pays 1.00 after the third
+		assertTrue(rewarded(host, "1.00"));
+		assertTrue(TTContentProvider.getBooleanFromDb(host.app, Constant.KEY_NOVICE_TASK_DO_DOWNLOAD_THREE_CPA, false));
 	}
 }
