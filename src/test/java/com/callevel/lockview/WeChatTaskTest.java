@@ -24,8 +24,6 @@ public class WeChatTaskTest {
 	@Test
 	public void aShareToWeChatIsRewarded() throws Exception {
 		final AppHost.Host host = new AppHost.Host();
-		host.atNoon(); // the day's tasks are fetched from 6 o'clock on
-		host.pastTheGuide();
 		assertTrue(host.theDaysTasks());
 		PackageInfo weChat = new PackageInfo();
 		weChat.packageName = "com.tencent.mm";

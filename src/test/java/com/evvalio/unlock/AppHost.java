@@ -261,8 +261,13 @@ public class AppHost {
 			TimeZone.setDefault(TimeZone.getTimeZone(ZoneOffset.ofHours(12 - ZonedDateTime.now(ZoneOffset.UTC).getHour())));
 		}
 
-		/** Lets time pass until the day's reward tasks are fetched and kept; whether they are. */
+		/**
+		 * A first start past the guide at noon (the day's reward tasks are fetched from 6 o'clock on),
+		 * then time until the day's tasks are fetched and kept; whether they are.
+		 */
 		public boolean theDaysTasks() throws Exception {
+			atNoon();
+			pastTheGuide();
 			return waitFor(() -> TaskLogic.getCurrTaskJson(app) != null, 10000);
 		}
 

@@ -72,8 +72,6 @@ public class RewardTaskTest {
 	@Test
 	public void anInstalledAppIsRewarded() throws Exception {
 		final AppHost.Host host = new AppHost.Host();
-		host.atNoon(); // the day's tasks are fetched from 6 o'clock on
-		host.pastTheGuide();
 		assertTrue(host.theDaysTasks());
 		tryApp(host, "Notes", "com.example.notes");
 		assertTrue(rewarded(host, "1.00"));
@@ -82,14 +80,12 @@ public class RewardTaskTest {
 	@Test
 	public void threeAppsPayTheirPricesAndThenTheNoviceTask() throws Exception {
 		final AppHost.Host host = new AppHost.Host();
-		host.atNoon();
-		host.pastTheGuide();
 		assertTrue(host.theDaysTasks());
 		tryApp(host, "Notes", "com.example.notes");
 		assertTrue(rewarded(host, "1.00"));
 		tryApp(host, "Weather", "com.example.weather");
 		assertTrue(rewarded(host, "0.80"));
-		ShadowToast.reset();
+		ShadowToast.reset(); // Notes' 1.00 is forgotten, so the next 1.00 is the novice task's
 		tryApp(host, "Calculator", "com.example.calculator");
 		assertTrue(rewarded(host, "0.60"));
 		// "Try three apps" pays 1.00 after the third
