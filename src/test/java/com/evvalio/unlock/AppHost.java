@@ -258,7 +258,16 @@ public class AppHost {
 
 		/** Puts the device in the time zone where it is noon now, for the jobs that wait for an hour of the day. */
 		public void atNoon() {
-			TimeZone.setDefault(TimeZone.getTimeZone(ZoneOffset.ofHours(12 - ZonedDateTime.now(ZoneOffset.UTC).getHour())));
+			TimeZone.setDefault(zone(12 - ZonedDateTime.now(ZoneOffset.UTC).getHour()));
+		}
+
+		/**
+		 * The zone hours ahead of UTC, by its tz database name ("Etc/GMT-12" is 12 hours ahead): the
+		 * framework's android.text.format.Time knows zones by those names only, and reads a custom
+		 * "GMT+12:00" as UTC.
+		 */
+		public static TimeZone zone(int hours) {
+			return TimeZone.getTimeZone("Etc/GMT" + (hours > 0 ? "-" : "+") + Math.abs(hours));
 		}
 
 		/**

@@ -31,7 +31,7 @@ public class DailyUpdateTest {
 				ZonedDateTime after = now.withZoneSameInstant(ZoneOffset.ofHours(to));
 				if (!before.toLocalDate().equals(after.toLocalDate()) && before.getHour() < 23
 						&& after.getHour() >= 4 && after.getHour() < 23) {
-					return new TimeZone[] { TimeZone.getTimeZone(before.getZone()), TimeZone.getTimeZone(after.getZone()) };
+					return new TimeZone[] { AppHost.Host.zone(from), AppHost.Host.zone(to) };
 				}
 			}
 		}
