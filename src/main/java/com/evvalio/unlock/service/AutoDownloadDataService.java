@@ -72,8 +72,10 @@ public class AutoDownloadDataService extends Service {
      */
     private boolean isCanAutoDownload() {
         boolean isCanAutoDownload = true;
-        // Needs all three: the ready flag, Wi-Fi on, and a cached CPA list that is valid JSON.
-        if (!(TTContentProvider.getSp(this,
+        // Needs all four: the settings' Wi-Fi download switch, the ready flag, Wi-Fi on, and a cached
+        // CPA list that is valid JSON.
+        if (!(TTContentProvider.getSp(this, "is_using_wifi_auto_download", true)
+                && TTContentProvider.getSp(this,
                 "auto_download_ready", false)
                 && TTApplication.getPhoneUtils().isPhoneCurrWifiOpen() && JsonUtils
                 .isGoodJson(TaskLogic.getCacheCpaList(this)))) {

@@ -1,6 +1,7 @@
 package com.evvalio.unlock.makemoney;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,15 +17,19 @@ import com.evvalio.unlock.AppHost;
 import com.evvalio.unlock.Constant;
 import com.evvalio.unlock.HostRunner;
 import com.evvalio.unlock.R;
+import com.evvalio.unlock.Setting;
 import com.evvalio.unlock.contentProvider.TTContentProvider;
 
 import java.io.File;
+import java.util.List;
+import java.util.stream.Collectors;
+import java.util.stream.Stream;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowToast;
 
-/** The task page: an app's card, its download to the card, its install, and the reward for it. */
+/** The task page: an app's card, its download to the card, its install, and the reward for it; the Wi-Fi auto download. */
 @RunWith(HostRunner.class)
 public class RewardTaskTest {
 
@@ -91,5 +96,27 @@ public class RewardTaskTest {
 		// "Try three apps" pays 1.00 after the third
 		assertTrue(rewarded(host, "1.00"));
 		assertTrue(TTContentProvider.getBooleanFromDb(host.app, Constant.KEY_NOVICE_TASK_DO_DOWNLOAD_THREE_CPA, false));
+	}
+
+	/** The reward settings' "Download on Wi-Fi" switch, turned by its row: off, a screen off downloads no app; on again, it does. */
+	@Test
+	public void aScreenOffDownloadsTheAppsOnlyWithTheWifiSwitchOn() throws Exception {
+		final AppHost.Host host = new AppHost.Host();
+		assertTrue(host.theDaysTasks());
+		final List<File> apks = Stream.of("Notes", "Weather", "Calculator")
+				.map(name -> new File(Constant.FILE_UXLOCK_DOWNLOAD_CPA, name + ".apk")).collect(Collectors.toList());
+		for (boolean on : new boolean[] { false, true }) {
+			host.start(new Intent(host.app, Setting.class));
+			host.tap(host.current.findViewById(R.id.theme_settings_unlock_make_money));
+			host.tap(host.current.findViewById(R.id.is_using_wifi_auto_download));
+			assertEquals(on, TTContentProvider.getSp(host.app, "is_using_wifi_auto_download", true));
+			host.app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+			if (on) {
+				assertTrue(host.waitFor(() -> apks.stream().allMatch(File::exists), 15000));
+			} else {
+				host.settle(15000);
+				assertFalse(apks.stream().anyMatch(File::exists));
+			}
+		}
 	}
 }
