@@ -8,8 +8,12 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
+import java.util.Set;
 import java.util.TimeZone;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.stream.Stream;
 
 import org.junit.runners.model.FrameworkMethod;
@@ -19,7 +23,7 @@ import org.robolectric.internal.bytecode.InstrumentationConfiguration;
 import org.robolectric.internal.bytecode.Sandbox;
 
 /**
- * Robolectric as the app's host, with two settings:
+ * Robolectric as the app's host, with these settings:
  * <ul>
  * <li>android-all carries a few classes of Android's old Apache HTTP client (SSLSocketFactory among
  * them), which don't fit the HttpClient that the app is built with and break its HTTPS calls; the
@@ -28,12 +32,23 @@ import org.robolectric.internal.bytecode.Sandbox;
  * to test, so the singletons that the app keeps in static fields (stores, preferences, clients) are
  * emptied when a test ends, the JVM's default uncaught-exception handler is none when it starts, as
  * in a new process, and the device's time zone is the JVM's again when it ends.</li>
+ * <li>As a process end, a test's end ends the app's work: before Robolectric resets the main looper,
+ * the host waits (at most WORK_END) until the thread pools of AsyncHttpResponseUtils' clients run
+ * no request and no other thread runs the app's code (an IntentService's, or a thread the app
+ * started). The clients are static and outlive the test, and the app makes its requests without a
+ * Context, which the library's cancelAllRequests needs; so without the wait, a request or a service's
+ * work that a test started would answer into the next test's main looper, after the app's singletons
+ * are emptied, or run alongside the next test's work.</li>
  * </ul>
  * The host's shadows (HostShadows) are listed in robolectric.properties.
  */
 public class HostRunner extends RobolectricTestRunner {
 
+	/** The app's classes (target/classes), and those that keep an instance of themselves in a static field. */
+	private static Set<String> appClasses;
 	private static List<String> singletons;
+	/** The longest wait for the work still running at a test's end: a connection's timeout and its retry. */
+	private static final long WORK_END = 30000;
 	private TimeZone zone;
 
 	public HostRunner(Class<?> testClass) throws InitializationError {
@@ -57,7 +72,9 @@ public class HostRunner extends RobolectricTestRunner {
 	protected void afterTest(FrameworkMethod method, Method bootstrappedMethod) {
 		try {
 			ClassLoader loader = bootstrappedMethod.getDeclaringClass().getClassLoader();
-			for (String name : singletons()) {
+			readClasses();
+			awaitWork(loader.loadClass("com.evvalio.utils.AsyncHttpResponseUtils"));
+			for (String name : singletons) {
 				Class<?> cls = loader.loadClass(name);
 				for (Field field : cls.getDeclaredFields()) {
 					if (holdsItself(cls, field)) {
@@ -74,15 +91,49 @@ public class HostRunner extends RobolectricTestRunner {
 		}
 	}
 
+	/** Waits until the pools of the static HTTP clients that utils keeps run no request, and no other thread runs the app's code. */
+	private static void awaitWork(Class<?> utils) throws Exception {
+		List<ThreadPoolExecutor> pools = new ArrayList<ThreadPoolExecutor>();
+		for (Field field : utils.getDeclaredFields()) {
+			if (field.getType().getSimpleName().equals("AsyncHttpClient")) {
+				field.setAccessible(true);
+				Object client = field.get(null);
+				pools.add((ThreadPoolExecutor) client.getClass().getMethod("getThreadPool").invoke(client));
+			}
+		}
+		long end = System.currentTimeMillis() + WORK_END;
+		while (working(pools) && System.currentTimeMillis() < end) {
+			Thread.sleep(50);
+		}
+	}
+
+	/** Whether a pool runs a request, or another thread runs the app's code. */
+	private static boolean working(List<ThreadPoolExecutor> pools) {
+		for (ThreadPoolExecutor pool : pools) {
+			if (pool.getActiveCount() > 0) {
+				return true;
+			}
+		}
+		for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
+			for (StackTraceElement frame : thread.getKey() == Thread.currentThread() ? new StackTraceElement[0] : thread.getValue()) {
+				if (appClasses.contains(frame.getClassName())) {
+					return true;
+				}
+			}
+		}
+		return false;
+	}
+
 	/** Whether the field is a static, settable field of the class's own type. */
 	private static boolean holdsItself(Class<?> cls, Field field) {
 		return Modifier.isStatic(field.getModifiers()) && !Modifier.isFinal(field.getModifiers()) && field.getType() == cls;
 	}
 
-	/** The app's classes that keep an instance of themselves in a static field. */
-	private static synchronized List<String> singletons() throws Exception {
-		if (singletons == null) {
+	/** Reads the app's classes, once. */
+	private static synchronized void readClasses() throws Exception {
+		if (appClasses == null) {
 			singletons = new ArrayList<String>();
+			appClasses = new HashSet<String>();
 			Path classes = Paths.get("target/classes");
 			try (Stream<Path> files = Files.walk(classes)) {
 				for (Path file : (Iterable<Path>) files::iterator) {
@@ -91,6 +142,7 @@ public class HostRunner extends RobolectricTestRunner {
 						continue;
 					}
 					name = name.substring(0, name.length() - 6).replace(File.separatorChar, '.');
+					appClasses.add(name);
 					try {
 						Class<?> cls = Class.forName(name, false, HostRunner.class.getClassLoader());
 						for (Field field : cls.getDeclaredFields()) {
@@ -105,6 +157,5 @@ public class HostRunner extends RobolectricTestRunner {
 				}
 			}
 		}
-		return singletons;
 	}
 }

@@ -103,7 +103,10 @@ public class StoreTest {
 	public void hottestLoadsTheNextPageUntilTheLast() throws Exception {
 		final AppHost.Host host = new AppHost.Host();
 		host.pastTheGuide();
-		// the hottest tab: a tab out of sight starts only when it is turned to
+		// once the home has loaded, its featured list shown, the user turns to the hottest tab: a tab
+		// out of sight starts only when it is turned to
+		final ListView featured = listOf(host.launcher.findViewById(R.id.radioGroup_sex));
+		assertTrue(host.waitFor(() -> !cards(featured).isEmpty(), 10000));
 		((ViewPager) host.launcher.findViewById(R.id.base_pager)).setCurrentItem(1);
 		final PagingListView list = (PagingListView) host.launcher.findViewById(R.id.listview);
 		// three themes a page, six female ones
