@@ -115,7 +115,10 @@ public class HostRunner extends RobolectricTestRunner {
 			}
 		}
 		for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
-			for (StackTraceElement frame : thread.getKey() == Thread.currentThread() ? new StackTraceElement[0] : thread.getValue()) {
+			if (thread.getKey() == Thread.currentThread()) {
+				continue;
+			}
+			for (StackTraceElement frame : thread.getValue()) {
 				if (appClasses.contains(frame.getClassName())) {
 					return true;
 				}
