@@ -90,6 +90,7 @@ public class MyLockScreenService extends MyService {
 		IntentFilter mCheckSafe = new IntentFilter();
 		mCheckSafe.addAction("com.evvalio.unlock.upgrade.CheckSafeLock.kill");
 		mCheckSafe.addAction("android.intent.action.HOME_MODE_CHANGE");
+		mCheckSafe.addAction(Intent.ACTION_USER_PRESENT);
 		registerReceiver(user_present, mCheckSafe);
 	}
 
