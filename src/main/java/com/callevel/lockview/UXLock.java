@@ -875,7 +875,7 @@ public class UXLock extends LockActivity implements
 	/**
 	 * Unlock entry point. Without a stored password the screen simply finishes. With one, a
 	 * keyguard-type password dialog is shown, offset by the status bar height when not fullscreen,
-	 * and any failure while showing it finishes the screen.
+	 * and any failure while showing it keeps the screen locked and restarts rendering.
 	 */
 	public void HandleDeblock() {
 		int starH = 0;
@@ -906,7 +906,8 @@ public class UXLock extends LockActivity implements
 						WindowManager.LayoutParams.TYPE_KEYGUARD_DIALOG);
 				lockPDilog.getWindow().setGravity(Gravity.CENTER);
 			} catch (Exception e) {
-				finish();
+				e.printStackTrace();
+				checkPassworldSuccess(false);
 			}
 
 		} else {
