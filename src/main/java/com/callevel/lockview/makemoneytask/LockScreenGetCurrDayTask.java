@@ -299,17 +299,17 @@ public class LockScreenGetCurrDayTask {
             String resultTask = jsonObj.getString("tasks");
             String starttime = jsonObj.getString("startTime");
             String endtime = jsonObj.getString("endTime");
-            LogUtils.getInstance().printf("log_file_task", TAG, "服务器给予任务显示起始日期", LogType.INFO, starttime + ";" + CtrDateUtils.ConverLongToString(Long.parseLong(starttime)), endtime + ";" + CtrDateUtils.ConverLongToString(Long.parseLong(endtime)));
 
             // An empty start time falls back to the current time in milliseconds so both stored
             // show-times always hold a value.
-            if (starttime == null || starttime.equals("") || endtime.equals("null")) {
+            if (starttime == null || starttime.equals("") || starttime.equals("null")) {
                 starttime = String.valueOf(System.currentTimeMillis());
             }
 
             if (endtime == null || endtime.equals("") || endtime.equals("null")) {
                 endtime = String.valueOf(System.currentTimeMillis());
             }
+            LogUtils.getInstance().printf("log_file_task", TAG, "服务器给予任务显示起始日期", LogType.INFO, starttime + ";" + CtrDateUtils.ConverLongToString(Long.parseLong(starttime)), endtime + ";" + CtrDateUtils.ConverLongToString(Long.parseLong(endtime)));
             mDataBaseInfoManager.updateValueByKeyToSqlite("sqlite_task_show_start_time", starttime);
             mDataBaseInfoManager.updateValueByKeyToSqlite("sqlite_task_show_end_time", endtime);
 
@@ -548,12 +548,12 @@ public class LockScreenGetCurrDayTask {
         List<Task> taskList = new ArrayList<Task>();
         String cacheJson = TaskLogic.getCurrTaskJson(mContext);
         // Re-parses the cached JSON on every call instead of using the in-memory list; an empty
-        // cache or empty tasks string returns null.
+        // cache or empty or null tasks string returns null.
         if (cacheJson != null && !cacheJson.equals("")) {
             try {
                 JSONObject jsonObj = new JSONObject(cacheJson);
                 String resultTask = jsonObj.getString("tasks");
-                if (resultTask != null && !resultTask.equals("")) {
+                if (resultTask != null && !resultTask.equals("") && !resultTask.equals("null")) {
                     Type listType = new TypeToken<List<Task>>() {
                     }.getType();
                     taskList = new Gson().fromJson(resultTask, listType);
