@@ -172,7 +172,7 @@ public class LockScreenTaskResultExec {
 						TTContentProvider.putSp(mContext, "unlock_make_money_of_day_can_commit", false);
 					}else if(type.equals("0")){
 						TTApplication.showToast("亲，介个任务已经做过了哦~", 1);
-					}else{
+					}else if(null != CurrExecTask){
 						/*当前任务已经执行完成*/
 						sendBcToUpdateExecFlag(CurrExecTask.getId());
 					}
@@ -215,21 +215,22 @@ public class LockScreenTaskResultExec {
 		bc_notice.initNotification(false);
 		// The type string is parsed as an integer, so "004" goes to case 4 and "003" to case 3.
 		int type = Integer.parseInt(typeOfStr);
+		int gainValue = (gain == null || gain.equals("")) ? 0 : Integer.parseInt(gain);
 		switch (type) {
 		case 0: {
-			String noviceTaskContent = mContext.getString(R.string.taskresult_cpaTaskContent) + UserUtil.formatPrice(Integer.parseInt(gain)) + mContext.getString(R.string.yuan);
+			String noviceTaskContent = mContext.getString(R.string.taskresult_cpaTaskContent) + UserUtil.formatPrice(gainValue) + mContext.getString(R.string.yuan);
 			bc_notice.startNotifi(mContext.getResources().getString(R.string.app_name), noviceTaskContent);
 			TTApplication.getPhoneUtils().DisplayToast(noviceTaskContent);
 			break;
 		}
 		case 1: {
-			String qiandaoContent = mContext.getString(R.string.taskresult_qiandaoContent) + UserUtil.formatPrice(Integer.parseInt(gain)) + mContext.getString(R.string.yuan);
+			String qiandaoContent = mContext.getString(R.string.taskresult_qiandaoContent) + UserUtil.formatPrice(gainValue) + mContext.getString(R.string.yuan);
 			bc_notice.startNotifi(mContext.getResources().getString(R.string.app_name), qiandaoContent);
 			mPhoneUtils.DisplayToast(qiandaoContent);
 			break;
 		}
 		case 2: {
-			String shareQQContent = mContext.getString(R.string.taskresult_shareQQContent) + UserUtil.formatPrice(Integer.parseInt(gain)) + mContext.getString(R.string.yuan);
+			String shareQQContent = mContext.getString(R.string.taskresult_shareQQContent) + UserUtil.formatPrice(gainValue) + mContext.getString(R.string.yuan);
 			bc_notice.startNotifi(mContext.getResources().getString(R.string.app_name), shareQQContent);
 			mPhoneUtils.DisplayToast(shareQQContent);
 			NoviceGiftPackageActivity.setHaveShared();
@@ -237,7 +238,7 @@ public class LockScreenTaskResultExec {
 		}
 		case 3: {
 			if(Config.__DEBUG_3_5_0__) Log.e(TAG, "微信分享成功錢數 ： " +gain);
-			String result  = mContext.getString(R.string.taskresult_shareweixinContent1) + UserUtil.formatPrice(Integer.parseInt(gain)) + mContext.getString(R.string.taskresult_shareweixinContent2);
+			String result  = mContext.getString(R.string.taskresult_shareweixinContent1) + UserUtil.formatPrice(gainValue) + mContext.getString(R.string.taskresult_shareweixinContent2);
 			bc_notice.startNotifi(mContext.getResources().getString(R.string.app_name),
 					result);
 			TTApplication.getPhoneUtils().DisplayToast(result);
@@ -302,13 +303,13 @@ public class LockScreenTaskResultExec {
 			break;
 		}
 		case 5: {
-			String cpcTaskContent = mContext.getString(R.string.taskresult_cpaTaskContent) + UserUtil.formatPrice(Integer.parseInt(gain)) + mContext.getString(R.string.yuan);
+			String cpcTaskContent = mContext.getString(R.string.taskresult_cpaTaskContent) + UserUtil.formatPrice(gainValue) + mContext.getString(R.string.yuan);
 			bc_notice.startNotifi(mContext.getResources().getString(R.string.app_name), cpcTaskContent);
 			mPhoneUtils.DisplayToast(cpcTaskContent);
 			break;
 		}
 		case 7: {
-			String open_middle_page_get_money = mContext.getString(R.string.open_middle_page) + UserUtil.formatPrice(Integer.parseInt(gain)) + mContext.getString(R.string.yuan);
+			String open_middle_page_get_money = mContext.getString(R.string.open_middle_page) + UserUtil.formatPrice(gainValue) + mContext.getString(R.string.yuan);
 			bc_notice.startNotifi(mContext.getResources().getString(R.string.app_name), open_middle_page_get_money);
 			mPhoneUtils.DisplayToast(open_middle_page_get_money);
 			break;
