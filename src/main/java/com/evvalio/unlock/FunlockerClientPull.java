@@ -163,6 +163,7 @@ public class FunlockerClientPull extends FragmentActivity
     private List<String> HideIdList = new ArrayList<String>();//首页的锁屏过滤名字
     
 	private static DownloadUXService downloadService;
+	private boolean isServiceBound = false;
     
     /**
 	 * 初始化需要隐藏的锁屏
@@ -315,7 +316,7 @@ public class FunlockerClientPull extends FragmentActivity
 	        registerReceived();
 			//启动下载服务
 		        Intent intent = new Intent(this, DownloadUXService.class);
-			bindService(intent, connection, Context.BIND_AUTO_CREATE);
+			isServiceBound = bindService(intent, connection, Context.BIND_AUTO_CREATE);
 	    }
 	 }
     
@@ -1097,7 +1098,10 @@ public class FunlockerClientPull extends FragmentActivity
 		// harmless.
 		ReleaseBitmapRes();
 		unregisterReceived();
-		unbindService(connection);
+		if (isServiceBound) {
+			unbindService(connection);
+			isServiceBound = false;
+		}
 		//结束sharesdk
 		ShareSDK.stopSDK(this); 
 		// The executor is shut down and nulled, so getSingleThreadExecutor returns null after
@@ -1155,7 +1159,7 @@ public class FunlockerClientPull extends FragmentActivity
 					}
 					//进行刷新动作
 					if(flag){
-                        if(viewPageFragment.getMyLocalFragment()!=null){
+                        if(viewPageFragment != null && viewPageFragment.getMyLocalFragment()!=null){
                             viewPageFragment.getMyLocalFragment().mHandler.sendEmptyMessage(1001);
                         }
                     }
