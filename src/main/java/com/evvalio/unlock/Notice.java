@@ -48,9 +48,9 @@ public class Notice extends Activity {
 		Bundle mBundle = new Bundle();
 		mBundle.putString("updateUrl", mString);
 		serverIntent.putExtras(mBundle);
-		// Tapping the notification starts NetWorkServer with the url. With request code 0 and
-		// flags 0, an existing matching PendingIntent is reused and keeps its old extras.
-		m_PendingIntent = PendingIntent.getService(this, 0, serverIntent, 0);
+		// Tapping the notification starts NetWorkServer with the url. With request code 0, an
+		// existing matching PendingIntent is reused and its extras are replaced with the new ones.
+		m_PendingIntent = PendingIntent.getService(this, 0, serverIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 	}
 
 	/**
