@@ -335,6 +335,9 @@ public class NoviceTaskWriteUserInfoActivity extends MakeMoneyBaseActivity imple
 	 */
 	private User updateUser(){
 		User user = UserUtil.getUserFromLocal();
+		if(user == null){
+			return null;
+		}
 		if(BirthYear !=null && !BirthYear.equals("")){
 			user.setBirthyear(Integer.parseInt(BirthYear));
 		}
@@ -374,6 +377,9 @@ public class NoviceTaskWriteUserInfoActivity extends MakeMoneyBaseActivity imple
 		
 		 // Built before the request, but saved locally only after the server accepts it.
 		 final User user = updateUser();
+		 if (user == null) {
+			 return;
+		 }
 		 AnyscHttpLoadingShow.showLoadingDialog(this, getString(R.string.loading_tips));
 		 CtrAsyncHttpResponse.ExecuteHttpRequest(this, "/account/info/modify",
 		 RequestType.POST_ENCRYPTION, new HttpResponseCallback() {
