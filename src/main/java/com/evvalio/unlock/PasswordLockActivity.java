@@ -225,6 +225,7 @@ public class PasswordLockActivity extends Activity implements OnClickListener,On
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        inputFinishHandler.removeCallbacksAndMessages(null);
         if (phoneUtils != null) {
             phoneUtils=null;
         }
