@@ -395,6 +395,7 @@ public class ShowOffProductActivity extends Activity implements Handler.Callback
 	 */
 	@SuppressWarnings("static-access")
 	public void ShareTo() {
+		StringPlatform.setLength(0);
 		// 分享到QQ空间
 		if (platTencentQQ.isValid() && img_qq_kongjian.getTag().equals("select")) {
 			String userIdkongjkian = platTencentQQ.getDb().getUserId();
@@ -402,7 +403,7 @@ public class ShowOffProductActivity extends Activity implements Handler.Callback
 				// Each share appends its platform name to StringPlatform, with a comma after the
 				// first two. With QZone and Sina Weibo chosen the buffer reads
 				// "tencentqq,sinaweibo"; with only Tencent Weibo it reads "tencentweibo,". The
-				// buffer is not cleared here, so each call appends to whatever earlier calls left.
+				// buffer is cleared at the start of each call.
 				StringPlatform.append("tencentqq,");
 				Platform.ShareParams sp = new Platform.ShareParams();
 				sp.setTitle(getString(R.string.app_name));
@@ -581,8 +582,14 @@ public class ShowOffProductActivity extends Activity implements Handler.Callback
 					// ShareTo must run first. It appends the chosen platform names to
 					// StringPlatform, and this call reads that buffer as the "shared" value sent
 					// to the server.
-					getStringFromServerByPost(StringPlatform.toString(),
-							showoff_edit_content.getText().toString(), imgpath);
+					final String shared = StringPlatform.toString();
+					final String descr = showoff_edit_content.getText().toString();
+					new Thread(new Runnable() {
+						@Override
+						public void run() {
+							getStringFromServerByPost(shared, descr, imgpath);
+						}
+					}).start();
 				}
 			});
 		} else {
