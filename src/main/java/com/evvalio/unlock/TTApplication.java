@@ -50,6 +50,8 @@ public class TTApplication extends Application {
         mDataBaseInfoManager = new DataBaseInfoManager(this);
         sharedPreferences = PreferenceManager.getDefaultSharedPreferences(this);
         mFileSpUtils = new FileSpUtils(this);
+        // No re-login dialog can be open when the process starts, so clear any flag left behind.
+        new File(Constant.FILE_FOR_RELOGIN_FLAG_PATH).delete();
         mFinalBitmap = FinalBitmap.create(ttApplication);
         Log.e("TTApplication", Utils.getCurrentProcessName(ttApplication));
         LogUtils.setLogSwitch(false);//true为打开Log，false为关闭Log
