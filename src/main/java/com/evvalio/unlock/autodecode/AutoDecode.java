@@ -6,7 +6,6 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
-import android.content.res.AssetManager;
 import android.util.Log;
 
 import com.evvalio.constants.Config;
@@ -180,7 +179,8 @@ public class AutoDecode {
                 conIdName = uxName;
             }
 
-            if (uxName != null) {
+            if (uxName != null && uxName.equals(new File(uxName).getName())
+                    && !uxName.equals("..") && !uxName.equals(".")) {
 
                 String uxContent_uxPath = Constant.FILE_UXLOCK_UX + conIdName;
 
@@ -254,13 +254,12 @@ public class AutoDecode {
         }
     }
 
-    // 从assets从拿到fm.txt内容
+    // 从解压出的assets目录拿到fm.txt内容
     public String getFmValueFromContentApk(String filename) {
-        AssetManager am = context.getAssets();
         StringBuffer marketname = new StringBuffer("");
         InputStream inputStream = null;
         try {
-            inputStream = am.open(filename);
+            inputStream = new FileInputStream(filename);
         } catch (IOException e2) {
             return marketname.toString();
         }
