@@ -195,7 +195,8 @@ public class UXDecompress {
             while (true) {
                 byte[] over = getBytes(listOffSet, UXZY_SIZE, uxPath);
 
-                if (over == null || isOver(over)) {
+                if (over == null || isOver(over)
+                        || listOffSet + LIST_SOURCE_TOTAL_SIZE > fileLength) {
                     break;
                 }
 
