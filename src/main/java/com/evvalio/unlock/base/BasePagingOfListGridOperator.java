@@ -298,6 +298,9 @@ public abstract class BasePagingOfListGridOperator<T, CVH> {
 	private void showData(List<T> list) {
 		// Page 1 replaces the list. An empty page 1 shows the no-network view instead of the list.
 		if (currentPage == 1) {
+			if (emptyTxt != null) {
+				emptyTxt.setVisibility(View.GONE);
+			}
 			if (list.size() == 0) {
 				client_no_net.setVisibility(View.VISIBLE);
 				listView.setVisibility(View.INVISIBLE);
@@ -418,6 +421,7 @@ public abstract class BasePagingOfListGridOperator<T, CVH> {
 							client_no_net.setVisibility(View.VISIBLE);
 						}
 						progress_bar.setVisibility(View.GONE);
+						listView.onRefreshComplete();
 						isLoadingData = false;
 					}
 				} else {
@@ -425,6 +429,7 @@ public abstract class BasePagingOfListGridOperator<T, CVH> {
 					// Undoes the load-more increment so the same page is requested again next
 					// time.
 					currentPage--;
+					listView.onLoadMoreComplete();
 					isLoadingData = false;
 					Toast.makeText(context,
 							context.getString(R.string.connect_net_tip),
