@@ -233,12 +233,14 @@ public abstract  class BasePagingOperator <T>{
 							client_no_net.setVisibility(View.VISIBLE);
 						}
 						progress_bar.setVisibility(View.GONE);
+						listView.onRefreshComplete();
 						isLoadingData = false;
 					}
 				} else {
 					progress_bar.setVisibility(View.GONE);
 					// Undoing the increment makes the next load-more ask for the same page again.
 					currentPage--;
+					listView.onLoadMoreComplete();
 					isLoadingData = false;
 					Toast.makeText(context, context.getString(R.string.connect_net_tip), Toast.LENGTH_SHORT).show();
 				}
@@ -302,6 +304,9 @@ public abstract  class BasePagingOperator <T>{
 	private void showData(List list){
 		// An empty first page hides the list and shows the no-network view.
 		if (currentPage == 1) {
+			if (emptyTxt != null) {
+				emptyTxt.setVisibility(View.GONE);
+			}
 			if (list.size()==0) {//没有数据时
 				client_no_net.setVisibility(View.VISIBLE);
 				listView.setVisibility(View.INVISIBLE);
