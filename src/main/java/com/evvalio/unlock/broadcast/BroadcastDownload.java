@@ -185,8 +185,9 @@ public class BroadcastDownload {
         try {
             URL url=new URL(path);
             HttpURLConnection conn = (HttpURLConnection)url.openConnection();
-            // 6000 ms limits the connect phase only.
+            // 6000 ms limits the connect phase and each read.
             conn.setConnectTimeout(6000);
+            conn.setReadTimeout(6000);
             conn.connect();
             bis=new BufferedInputStream(conn.getInputStream());
             file=new File(Constant.FILE_UXLOCK_CONFIG + "bc/" + name);
@@ -216,8 +217,10 @@ public class BroadcastDownload {
         } catch (MalformedURLException e) {
             Log.e(TAG,"download() MalformedURLException : " + path, e);
         } catch (SocketTimeoutException e) {
+            if (fos != null) file.delete();
             Log.e(TAG,"download() SocketTimeoutException", e);
         } catch (IOException e) {
+            if (fos != null) file.delete();
             Log.e(TAG,"download() IOException : " + path, e);
         } finally {
             if (fos != null){
@@ -271,7 +274,7 @@ public class BroadcastDownload {
                 ConnectTimes++;
                 // Each retry deletes the partial file, so the next attempt rewrites it from the
                 // beginning.
-                file.delete();
+                if (fos != null) file.delete();
                 download(path,file);
             }else {
                 ConnectTimes=0;
@@ -280,7 +283,7 @@ public class BroadcastDownload {
         } catch (SocketTimeoutException e) {
             if (ConnectTimes < 2){
                 ConnectTimes++;
-                file.delete();
+                if (fos != null) file.delete();
                 download(path,file);
             }else {
                 ConnectTimes=0;
@@ -289,7 +292,7 @@ public class BroadcastDownload {
         } catch (IOException e) {
             if (ConnectTimes < 2){
                 ConnectTimes++;
-                file.delete();
+                if (fos != null) file.delete();
                 download(path,file);
             }else {
                 ConnectTimes=0;
