@@ -60,7 +60,10 @@ public class BroadcastShows extends FrameLayout {
 				Log.e(TAG, "ArrayIndexOutOfBoundsException");
 				return;
 			}
-			canvas.drawBitmap(getDrawImageBitmap(path), 0.0F, 0.0F, null);
+			Bitmap image = getDrawImageBitmap(path);
+			if (image != null) {
+				canvas.drawBitmap(image, 0.0F, 0.0F, null);
+			}
 		} else {
 			PhoneUtils.Debug(TAG, 102, "getShowFlag() is : " + getShowFlag());
 			return;
@@ -70,6 +73,10 @@ public class BroadcastShows extends FrameLayout {
 	public Bitmap getDrawImageBitmap(String Path) {
 		if (tempImage.isEmpty() || !tempImage.containsKey(Path)) {
 			Bitmap temp = BitmapFactory.decodeFile(Path);
+			if (temp == null) {
+				Log.e(TAG, "decodeFile failed: " + Path);
+				return null;
+			}
 			int imgw = temp.getWidth();
 			Bc_Height = temp.getHeight();
 			float scale = sw*1.0f / imgw;
