@@ -225,8 +225,8 @@ public class DiyDialog extends Dialog{
 					oks.setAddress("");
 					oks.setTitle(currIconName);
 					oks.setTitleUrl(mcontext.getString(R.string.share_url));
-					oks.setText(mcontext.getString(R.string.share_front2));
-					oks.setImagePath(getShareImagePath(currIconName));
+					oks.setText(share_text);
+					oks.setImagePath(share_image_path);
 					oks.setUrl(mcontext.getString(R.string.share_url));
 					oks.setComment("comment");
 					oks.setSite("site");
