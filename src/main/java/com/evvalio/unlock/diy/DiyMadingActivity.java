@@ -151,8 +151,10 @@ public class DiyMadingActivity extends Activity implements OnClickListener,
                     R.anim.out_to_right);
         } else {
             initView();
-            diy_status = DIY_MAKE_STATUS_PHOTO_SELECT;
-            setBtnStatue();
+            if (moudlebitmap != null) {
+                diy_status = DIY_MAKE_STATUS_PHOTO_SELECT;
+                setBtnStatue();
+            }
         }
     }
 
