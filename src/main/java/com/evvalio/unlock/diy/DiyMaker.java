@@ -228,6 +228,8 @@ public class DiyMaker {
 			Log.e("div", "图片发生异常", e);
 			return null;
 		}
+		if(mbitmap == null)
+			return null;
 
 		Matrix matrix = new Matrix();
 		float scaleW; 
