@@ -93,11 +93,16 @@ public class DiyPhotoImgView extends ImageView{
 	}
 
 	/**
-	 * Only the other two constructors allocate the matrices and points that setImageBitmap and
+	 * Every constructor allocates the matrices and points that setImageBitmap and
 	 * onTouchEvent use.
 	 */
 	public DiyPhotoImgView(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
+		matrix = new Matrix();
+		savedMatrix = new Matrix();
+		start = new PointF();
+		startPoint = new PointF();
+		mid = new PointF();
 	}
 
 
