@@ -76,12 +76,13 @@ public class DiyUtils {
 			if (tempName.endsWith("DIY")) {
 				tempName = new StringBuffer(tempName).append(1).toString();
 			} else {
-				// The suffix is everything after the first "DIY", so "2017DIY3" gives "3". Line 75
-				// then keeps the part before it ("2017DIY"), and the result is "2017DIY4".
+				// The suffix is everything after the first "DIY", so "2017DIY3" gives "3". The name
+				// up to "DIY" ("2017DIY") is kept, and the result is "2017DIY4".
 				String temp = tempName.substring(tempName.indexOf("DIY") + 3,
 						tempName.length());
 
-				String ConIdName = tempName.split(temp)[0];
+				String ConIdName = tempName.substring(0,
+						tempName.indexOf("DIY") + 3);
 
 				if (temp != null && temp.equals("")) {
 					tempName = new StringBuffer(ConIdName).append(1).toString();
@@ -117,7 +118,7 @@ public class DiyUtils {
 			tempName = zhName.substring(zhName.indexOf("DIY") + 3,
 					zhName.length());// diy
 
-			String ConIdname = zhName.split(tempName)[0];// 中文Id
+			String ConIdname = zhName.substring(0, zhName.indexOf("DIY") + 3);// 中文Id
 
 			if (tempName != null && tempName.equals("")) {
 				tempName = new StringBuffer(ConIdname).append(1).toString();
@@ -210,8 +211,7 @@ public class DiyUtils {
 					// unchanged.
 					int num = Integer.parseInt(currName.substring(currName
 							.length() - 1));
-					String temp = String.valueOf(num);
-					result = currName.split(temp)[0];
+					result = currName.substring(0, currName.length() - 1);
 				} catch (NumberFormatException e) {
 					result = currName;
 				}
