@@ -187,6 +187,12 @@ public class DIY_Fragment extends Fragment implements AdapterView.OnItemClickLis
                         if (isLoadMoreFlag) {
                             isLoadMoreFlag = false;
                             CurrPageNums = CurrPageNums - 1;
+                            mPullToRefreshView.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    mPullToRefreshView.onFooterRefreshComplete();
+                                }
+                            });
                         }
                         mHandler.sendEmptyMessage(1000);
                     }
@@ -358,9 +364,10 @@ public class DIY_Fragment extends Fragment implements AdapterView.OnItemClickLis
         if (CurrDownloadName.equals(allListInfos.get(pos).getTitle())) {
             mPhoneUtils.DisplayToast(getString(R.string.downloading));
         } else {
-            // The flag is persisted. It is set when a download starts and cleared only after the
-            // finished template is opened. While it is set, a tap opens a template only if its .ux
-            // already sits inside its folder; any other tap is refused.
+            // The flag is persisted. It is set when a download starts and cleared after the
+            // finished template is opened or the download fails or is cancelled. While it is set,
+            // a tap opens a template only if its .ux already sits inside its folder; any other tap
+            // is refused.
             isDownloadFlag = fileSpUtils.getSpForBool("isDownloadFlag", false);
             if (isDownloadFlag) {
                 String pathString = downloadPathPrefix + allListInfos.get(pos).getTitle() +
@@ -407,6 +414,8 @@ public class DIY_Fragment extends Fragment implements AdapterView.OnItemClickLis
     @Override
     public void onLoadFailed(Context ctx, GalDownloadParams params, int errorCode) {
         CurrDownloadName = "";
+        isDownloadFlag = false;
+        fileSpUtils.commitSp("isDownloadFlag", false);
     }
 
     @Override
@@ -426,6 +435,8 @@ public class DIY_Fragment extends Fragment implements AdapterView.OnItemClickLis
     @Override
     public void onLoadCancel(Context ctx, GalDownloadParams params) {
         CurrDownloadName = "";
+        isDownloadFlag = false;
+        fileSpUtils.commitSp("isDownloadFlag", false);
     }
 
 
@@ -698,9 +709,9 @@ public class DIY_Fragment extends Fragment implements AdapterView.OnItemClickLis
     @Override
     public void onFooterRefresh(PullToRefreshView view) {
         Log.e(TAG, "isLoadOver is : " + isLoadOver);
-        // More pages are requested only while count is not below the list size. Message 1002
+        // More pages are requested only while count is below the list size. Message 1002
         // records count just before AddItemData appends the new page one second later.
-        if (count < allListInfos.size()) {
+        if (count >= allListInfos.size()) {
             mPullToRefreshView.setFooterRefreshString("已经到底了哦~", "已经到底了哦~", "已经到底了哦~");
             mPullToRefreshView.onFooterRefreshComplete();
         } else {
