@@ -31,7 +31,7 @@ public class TTClientLogic {
                 Intent intent = new Intent(activity, SpecialListInfoActivity.class);
                 // The text before "_TPAD_" is the link and the text after it is the name.
                 intent.putExtra("special_link_url", tempzhuanti.split("_TPAD_")[0]);
-                intent.putExtra("special_name", tempzhuanti.split("_TPAD_")[1]);
+                intent.putExtra("special_name", tempzhuanti.split("_TPAD_", -1)[1]);
                 activity.startActivity(intent);
             }else if (temponline!=null && !temponline.equals("")){//跳转到联网应用推荐
                 Intent i = new Intent(activity, OnlineDetailsActivity.class);
