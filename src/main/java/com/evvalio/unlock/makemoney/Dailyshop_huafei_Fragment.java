@@ -204,6 +204,8 @@ public class Dailyshop_huafei_Fragment extends Fragment implements
 		balance = TTApplication
 				.getSharedPreferences()
 				.getInt("sp_key_avail_coin", 0);
+		User user = UserUtil.getUserFromLocal(getActivity());// 获取本地账户
+		isBingPhone = !(user == null || user.getMobile() == null || user.getMobile().isEmpty());
 
 	}
 
@@ -425,6 +427,10 @@ public class Dailyshop_huafei_Fragment extends Fragment implements
 					client_no_net.setVisibility(View.GONE);
 					progressBar.setVisibility(View.VISIBLE);
 					// Retry always restarts from page one.
+					list.clear();
+					if (null != adapter) {
+						adapter.notifyDataSetChanged();
+					}
 					loadData();
 
 				} else {
