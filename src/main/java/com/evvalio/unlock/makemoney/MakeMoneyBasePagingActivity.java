@@ -91,6 +91,7 @@ public abstract class MakeMoneyBasePagingActivity<T> extends MakeMoneyBaseActivi
                     // no items.
                     if (currentPage != 1) {
                         currentPage--;
+                        pagingListView.onLoadMoreComplete();
                     } else {
                         if (adapter.getCount() == 0) {
                             emptyTxt.setText(emptyStr);
