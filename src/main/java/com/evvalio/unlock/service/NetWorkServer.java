@@ -34,8 +34,10 @@ public class NetWorkServer extends IntentService {
 	}
 
 	public void handleFirInstallClientForLog(boolean fir_install_client_flag) {
-		RecordLogUtils.getInstance(getApplicationContext())
-				.RecordByPostFirInstall();
+		if (fir_install_client_flag) {
+			RecordLogUtils.getInstance(getApplicationContext())
+					.RecordByPostFirInstall();
+		}
 	}
 
 	public void handleUpdateClientNewVersion(Intent intent,
