@@ -612,6 +612,7 @@ public class BoutiqueFragment extends Fragment {
     public void getNetworkJsonData(final ResponseListener listener) {
         if (mPhoneUtils.isPhoneCurrWifiOpen() || mPhoneUtils.isPhoneCurrNetworkOpen(mContext)) {
 
+            final String requestType = BoutiqueType;
             CtrAsyncHttpResponse.ExecuteHttpRequest(mContext, loadUrlPath, RequestType.GET, new HttpResponseCallback() {
 
                 @Override
@@ -624,8 +625,10 @@ public class BoutiqueFragment extends Fragment {
                 public void onSuccess(final String data) {
 
                     if (JsonUtils.isGoodJson(data)) {
-                        CacheUtil.saveDataToCache(mContext, "cache_" + BoutiqueType + ".txt", data);
-                        listener.onSuccess(data);
+                        CacheUtil.saveDataToCache(mContext, "cache_" + requestType + ".txt", data);
+                        if (requestType.equals(BoutiqueType)) {
+                            listener.onSuccess(data);
+                        }
                     } else {
                         listener.onFailure();
                     }
