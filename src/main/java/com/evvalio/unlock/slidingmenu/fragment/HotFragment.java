@@ -231,6 +231,7 @@ public class HotFragment extends Fragment {
      * @Description: 加载网络数据
      */
     public void LoadData() {
+        isLoadingData = true;
         // Only a path containing "/app/m/home" selects the male list; any other path selects
         // female.
         if (loadUrlPath.contains("/app/m/home")) {
@@ -399,6 +400,9 @@ public class HotFragment extends Fragment {
         } else {
             mPhoneUtils.DisplayToast(getActivity().getString(R.string.connect_net_tip));
             listview.onLoadMoreComplete();
+            if (CurrPageNums > 1) {
+                CurrPageNums -= 1;
+            }
         }
         isLoadingData = false;
     }
