@@ -356,7 +356,7 @@ public class LeftFragment extends Fragment implements SharedPreferences.OnShared
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
-		activity.getWindow().setType(android.R.style.Theme_Translucent_NoTitleBar);
+		activity.getWindow().setType(android.view.WindowManager.LayoutParams.TYPE_BASE_APPLICATION);
 		//获取单例对象
 		mTextUtil = TTApplication.getTextUtil();
 		mPhoneUtils = TTApplication.getPhoneUtils();
