@@ -251,13 +251,20 @@ public class OnlineDetailsActivity extends Activity implements Handler.Callback,
 			InitPreviewPoint();
 			HandRegisterBtnEvent();
 			// The local lock list is read off the main thread. If the read has not finished when
-			// the details arrive, the list is null or empty, and the button falls back to
-			// judgeDownloadStatus instead of showing apply.
+			// the details arrive, the button state is refreshed again once the read completes.
 			new Thread(new Runnable() {
 				@Override
 				public void run() {
 					AllLocalUnlockFiles = new ArrayList<String>();
 					AllLocalUnlockFiles = mPhoneUtils.getUnlockListFromTcard();
+					mHandler.post(new Runnable() {
+						@Override
+						public void run() {
+							if (isCanClick && AllLocalUnlockFiles != null && AllLocalUnlockFiles.contains(currNameForZh)) {
+								mHandler.sendEmptyMessage(MSG_ENTER_ACTIVITY_REFRESH_BOTTOM_CENTER_STATUS);
+							}
+						}
+					});
 				}
 			}).start();
 			ActivityManageFinish.getInstance(getApplicationContext()).addActivity(OnlineDetailsActivity.this);
@@ -678,12 +685,12 @@ public class OnlineDetailsActivity extends Activity implements Handler.Callback,
 			}
 			break;
 		case R.id.img_center:
-			if(!AlsoLikeList.isEmpty() && AlsoLikeList.get(1).getId() != null && !AlsoLikeList.get(1).getId().equals("") && isCanClick && !CurrLinkUrlPrefix.equals("")){
+			if(AlsoLikeList.size() > 1 && AlsoLikeList.get(1).getId() != null && !AlsoLikeList.get(1).getId().equals("") && isCanClick && !CurrLinkUrlPrefix.equals("")){
 				OPenOtherLikeLockDetailsInfo(CurrLinkUrlPrefix+AlsoLikeList.get(1).getId()+CurrLinkLinkSuffix);
 			}
 			break;
 		case R.id.img_right:
-			if(!AlsoLikeList.isEmpty() && AlsoLikeList.get(2).getId() != null && !AlsoLikeList.get(2).getId().equals("") && isCanClick && !CurrLinkUrlPrefix.equals("")){
+			if(AlsoLikeList.size() > 2 && AlsoLikeList.get(2).getId() != null && !AlsoLikeList.get(2).getId().equals("") && isCanClick && !CurrLinkUrlPrefix.equals("")){
 				OPenOtherLikeLockDetailsInfo(CurrLinkUrlPrefix+AlsoLikeList.get(2).getId()+CurrLinkLinkSuffix);
 			}
 			break;
