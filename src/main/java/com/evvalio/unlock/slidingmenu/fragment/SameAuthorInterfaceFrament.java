@@ -304,6 +304,7 @@ public class SameAuthorInterfaceFrament extends Fragment implements View.OnClick
         }
 
         String jsondata = null;
+        private List<LocalLockData> firstInfos = null;
 
         @Override
         protected void onPreExecute() {
@@ -318,13 +319,7 @@ public class SameAuthorInterfaceFrament extends Fragment implements View.OnClick
                     mHandler.sendEmptyMessageDelayed(10000, 10000);
                     // A first load always starts from an empty list, so a retry never keeps items
                     // from an earlier attempt.
-                    if (allListInfos == null) {
-                        allListInfos = new ArrayList<LocalLockData>();
-                    } else {
-                        allListInfos.clear();
-                        allListInfos = null;
-                        allListInfos = new ArrayList<LocalLockData>();
-                    }
+                    firstInfos = new ArrayList<LocalLockData>();
                 }
                 // Each page fetch fills a fresh tempInfos. AddItemData appends it and then drops
                 // it.
@@ -368,7 +363,7 @@ public class SameAuthorInterfaceFrament extends Fragment implements View.OnClick
                         if (!mmHideListUtils.canHideFromUMNet(hot.getTitle())) {//根据友盟配置项统一隐藏
                             hot.setIconPath(jsonArray.getJSONObject(i).getString("iconPath"));
                             if (type == TASK_TYPE_FIR_LOAD_RES) {
-                                allListInfos.add(hot);
+                                firstInfos.add(hot);
                             } else if (type == TASK_TYPE_ADD_PAGE) {
                                 tempInfos.add(hot);
                             }
@@ -393,6 +388,13 @@ public class SameAuthorInterfaceFrament extends Fragment implements View.OnClick
             // The first load always sends 1000, even after an error, so the spinner is hidden
             // either way.
             if (type == TASK_TYPE_FIR_LOAD_RES) {
+                if (allListInfos == null) {
+                    allListInfos = new ArrayList<LocalLockData>();
+                } else {
+                    allListInfos.clear();
+                }
+                allListInfos.addAll(firstInfos);
+                mImageAdapter.notifyDataSetChanged();
                 mHandler.sendEmptyMessage(1000);
             } else if (type == TASK_TYPE_ADD_PAGE) {
                 AddItemData();
