@@ -227,7 +227,8 @@ public class SpecialListInfoActivity extends Activity implements View.OnClickLis
 		protected List<LocalLockData> doInBackground(String... params) {
 			 try {
 				 if(this.type==TASK_TYPE_FIR_LOAD_RES){
-					 hasLoad = true;
+					 hasLoad = false;
+					 mHandler.removeMessages(USE_NET_TIMEOUT);
 					 mHandler.sendEmptyMessageDelayed(USE_NET_TIMEOUT, 10000);
 					 // A first load always starts from an empty list, so a retry does not append
 					 // to earlier items.
