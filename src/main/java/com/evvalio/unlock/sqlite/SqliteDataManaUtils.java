@@ -268,8 +268,10 @@ public class SqliteDataManaUtils {
 				Log.e(TAG, "ConId is : " + ConId);
 				Log.e(TAG, "list2:" + bas);
 			}
-			ret = bas.getId();
-			break;
+			if (ConId.equals(bas.getConIdName())) {
+				ret = bas.getId();
+				break;
+			}
 		}
 		return ret;
 	}
@@ -295,6 +297,8 @@ public class SqliteDataManaUtils {
 			}
 			if(bas.getConIdName().startsWith(PREFIX)){
 				name = bas.getConIdName().split(PREFIX)[1];
+			}else{
+				name = bas.getConIdName();
 			}
 			if(ConId.startsWith(PREFIX)){
 				ConId = ConId.split(PREFIX)[1];
@@ -321,6 +325,8 @@ public class SqliteDataManaUtils {
 			}
 			if(bas.getConIdName().startsWith(PREFIX)){
 				name = bas.getConIdName().split(PREFIX)[1];
+			}else{
+				name = bas.getConIdName();
 			}
 			if(ConId.startsWith(PREFIX)){
 				ConId = ConId.split(PREFIX)[1];
