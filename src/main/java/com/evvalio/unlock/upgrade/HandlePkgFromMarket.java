@@ -31,6 +31,7 @@ public class HandlePkgFromMarket {
 			fw = new FileWriter(Constant.FILE_PKGNAME_PATH, true);
 		} catch (IOException e) {
 			Log.e(TAG, "get exception is : " + e.getMessage());
+			return;
 		}
 		BufferedWriter bw = new BufferedWriter(fw);
 		try {
