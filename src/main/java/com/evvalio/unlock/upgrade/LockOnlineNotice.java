@@ -115,7 +115,7 @@ public class LockOnlineNotice
 			return;
 		}else{
 			// A path that is set is still skipped if the file is not on disk.
-			if(new File(imageList.get(0)).exists()){
+			if(imageList.get(0) != null && new File(imageList.get(0)).exists()){
 				//启动通知
 				BcNotifiManager bc_notice = new BcNotifiManager(mContext, imageList.get(0));
 				bc_notice.initNotification(false);
