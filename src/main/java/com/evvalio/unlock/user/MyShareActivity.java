@@ -807,13 +807,28 @@ public class MyShareActivity extends Activity implements OnClickListener {
 		user_info_item_text_zan.setText(ListMyShareData.get(position).getLikeNums());
 		user_info_item_text_mess.setText("...");
 
-		// Synchronous picture fetch. If it returns null, the item keeps its layout image.
-		Bitmap bitmap = GalHttpRequest
-				.requestWithURL(this, ListMyShareData.get(position).getMemberPic(), header)
-				.startSyncRequestBitmap();
-		if (bitmap != null) {
-			user_info_item_right_img.setImageBitmap(bitmap);
-		}
+		// Picture fetch on a worker thread. If it returns null, the item keeps its layout image.
+		final Header imgHeader = header;
+		final String picUrl = ListMyShareData.get(position).getMemberPic();
+		final ImageView itemImg = user_info_item_right_img;
+		new Thread(new Runnable() {
+
+			@Override
+			public void run() {
+				final Bitmap bitmap = GalHttpRequest
+						.requestWithURL(MyShareActivity.this, picUrl, imgHeader)
+						.startSyncRequestBitmap();
+				if (bitmap != null) {
+					mHandler.post(new Runnable() {
+
+						@Override
+						public void run() {
+							itemImg.setImageBitmap(bitmap);
+						}
+					});
+				}
+			}
+		}).start();
 
 	}
 
