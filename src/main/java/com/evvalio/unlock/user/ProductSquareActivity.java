@@ -36,7 +36,7 @@ public class ProductSquareActivity extends FragmentActivity {
 		
 		// The fragment is added only when the layout has the container; its argument marks it as
 		// opened from outside the homepage.
-		if (findViewById(R.id.fragment_container) != null) {
+		if (findViewById(R.id.fragment_container) != null && savedInstanceState == null) {
 			rightFragment = new ProductSquareFragment();
 			Bundle data = new Bundle();					
 			data.putBoolean("open_by_not_homepage",true);
