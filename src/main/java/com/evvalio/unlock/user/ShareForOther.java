@@ -206,6 +206,10 @@ public class ShareForOther extends Activity{
 					if (jsondata.equals("")) {//网络请求失败
 						mPhoneUtils.DisplayToast(getString(R.string.fail_to_get_data));
 						mProgressBar.setVisibility(View.INVISIBLE);
+						if (isLoadMoreFlag) {
+							isLoadMoreFlag = false;
+							CurrPageNums = CurrPageNums - 1;
+						}
 					}else{
 						// Only the first page is written to the cache, so the offline fallback
 						// always shows page 1.
@@ -288,7 +292,7 @@ public class ShareForOther extends Activity{
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
-			}else if (type == LOAD_TYPE_MORE) {//加载更多
+			}else if (type == LOAD_TYPE_MORE && ListMyShareData != null) {//加载更多
 				try {
 					JSONObject newsObject = new JSONObject(jsondata);
 					JSONArray matchList = newsObject.getJSONArray("works");
@@ -324,6 +328,10 @@ public class ShareForOther extends Activity{
 					mHandler.sendEmptyMessage(2);
 				}
 			}else{
+				if (isLoadMoreFlag) {
+					isLoadMoreFlag = false;
+					CurrPageNums = CurrPageNums - 1;
+				}
 				mPhoneUtils.DisplayToast(getString(R.string.fail_to_get_data));
 			}		
 		}
