@@ -140,8 +140,8 @@ public class ShareNothingForSelf {
 			}
 		});
 
-		mHead_visitor = (TextView) mShareNothingForSelf.findViewById(R.id.user_info_head_visitor_nums);
-		mHead_visitor_nums = (TextView) mShareNothingForSelf.findViewById(R.id.user_info_head_visitor_nums_prefix);
+		mHead_visitor = (TextView) mShareNothingForSelf.findViewById(R.id.user_info_head_visitor_nums_prefix);
+		mHead_visitor_nums = (TextView) mShareNothingForSelf.findViewById(R.id.user_info_head_visitor_nums);
 	}
 
 	/** 清除Bitmap 资源 */
@@ -185,10 +185,11 @@ public class ShareNothingForSelf {
 		mHead_Avatar.setImageBitmap(bmp);
 
 		// The placeholder logo is shown first and is replaced only when a local head image file
-		// exists.
+		// exists and can be decoded.
 		File headFile = new File(UserUtil.getLocalUserHeadPath(mContext));
-		if (headFile.exists()) {
-			getNewBitmapHeadIcon(BitmapFactory.decodeFile(headFile.getAbsolutePath()));
+		Bitmap headBmp = headFile.exists() ? BitmapFactory.decodeFile(headFile.getAbsolutePath()) : null;
+		if (headBmp != null) {
+			getNewBitmapHeadIcon(headBmp);
 			bmp = BitmapUtils.mergeImgBgUser(bmpBg, bmpHeadIcom);
 			mHead_Avatar.setImageBitmap(bmp);
 		}
