@@ -11,6 +11,7 @@ import android.content.ServiceConnection;
 import android.content.SharedPreferences;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.IBinder;
@@ -147,7 +148,11 @@ public class UserCenterActivity extends Activity implements SharedPreferences.On
         IntentFilter filter = new IntentFilter();
         filter.addAction("action.add.avail.coin");
         filter.addAction("action.sub.avail.coin");
-        registerReceiver(receiver, filter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(receiver, filter);
+        }
 
         //第一次个人中心添加蒙版
         boolean isFirst = sharedPreferences.getBoolean("isFirstOpenUserCenter",true);
@@ -872,7 +877,11 @@ public class UserCenterActivity extends Activity implements SharedPreferences.On
             if (action.equals("action.add.avail.coin")) {
                 String gain = intent.getStringExtra("gain");
                 if (gain != null && !gain.equals("")) {
-                    UserUtil.addAvailCoinToLocal(Integer.parseInt(gain));
+                    try {
+                        UserUtil.addAvailCoinToLocal(Integer.parseInt(gain));
+                    } catch (NumberFormatException e) {
+                        Log.e(TAG, "gain is not a number: " + gain);
+                    }
                 } else {
                     txtAvailableBalance.setText(UserUtil.formatPrice(UserUtil.getAvailCoinFromLocal()) + getString(R.string.yuan));
                 }
