@@ -35,6 +35,7 @@ public class MyImageSwitcher extends ImageSwitcher {
 	private final List<Drawable> drawables = new ArrayList<Drawable>();
 	private int index;
 	private boolean switching;
+	private int generation;
 
 	private final Runnable next = new Runnable() {
 		@Override
@@ -59,6 +60,7 @@ public class MyImageSwitcher extends ImageSwitcher {
 
 	/** The pictures shown until the network ones are loaded. */
 	public void setDrawable(List<Drawable> defaults) {
+		generation++;
 		drawables.clear();
 		drawables.addAll(defaults);
 		index = 0;
@@ -72,6 +74,7 @@ public class MyImageSwitcher extends ImageSwitcher {
 		if (!ImageLoader.getInstance().isInited()) {
 			ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(getContext().getApplicationContext()));
 		}
+		final int loadGeneration = ++generation;
 		while (drawables.size() > urls.size()) {
 			drawables.remove(drawables.size() - 1);
 		}
@@ -83,6 +86,9 @@ public class MyImageSwitcher extends ImageSwitcher {
 			ImageLoader.getInstance().loadImage(urls.get(i), new SimpleImageLoadingListener() {
 				@Override
 				public void onLoadingComplete(String uri, View view, Bitmap bitmap) {
+					if (loadGeneration != generation) {
+						return;
+					}
 					drawables.set(position, new BitmapDrawable(getResources(), bitmap));
 					if (position == index) {
 						setImageDrawable(drawables.get(position));
