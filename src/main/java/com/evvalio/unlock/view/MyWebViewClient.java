@@ -1,5 +1,6 @@
 package com.evvalio.unlock.view;
 
+import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -142,7 +143,11 @@ public class MyWebViewClient extends WebViewClient {
             //Step2、组装envoke
 			Intent i = new Intent(Intent.ACTION_VIEW,uri);
 			//Step3、启动第三方应用
-			context.startActivity(i);
+			try {
+				context.startActivity(i);
+			} catch (ActivityNotFoundException e) {
+				Log.e(TAG, "market app not found : " + leuri);
+			}
 			return true;
 			
 		}else if(url.startsWith("opmarketclient://")){
@@ -162,7 +167,11 @@ public class MyWebViewClient extends WebViewClient {
 			Intent intent = new Intent(Intent.ACTION_VIEW,uri);
 			intent.putExtra(EXTRA_MARKET_OUT_INTENT_FROM, MARKET_OUT_SOURCES);
 			intent.putExtra(EXTRA_MARKET_ENTER_GATEGORY, MARKET_GATEGORY_CODE);
-			context.startActivity(intent);
+			try {
+				context.startActivity(intent);
+			} catch (ActivityNotFoundException e) {
+				Log.e(TAG, "market app not found : " + uri);
+			}
 			return true;
 			
         }else{
