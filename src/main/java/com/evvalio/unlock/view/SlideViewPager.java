@@ -35,6 +35,9 @@ public class SlideViewPager extends ViewPager {
 		float x = ev.getX();
 		switch (action) {
 			case MotionEvent.ACTION_DOWN:
+				page = getCurrentItem();
+				mLastMotionX = x;
+				isGestureStart = false;
 				Log.e("rrrrrrrrrrrr",mLastMotionX+";"+x);
 				break;
 			case MotionEvent.ACTION_MOVE:
