@@ -45,6 +45,11 @@ public class ConversationDetailActivity extends FragmentActivity
 			getSupportFragmentManager().beginTransaction()
 					.add(R.id.container, mFeedbackFragment).commit();
 		}
+		else
+		{
+			mFeedbackFragment = (FeedbackFragment) getSupportFragmentManager()
+					.findFragmentById(R.id.container);
+		}
 	}
 	
 	/** 初始化 顶部的布局 */
