@@ -21,6 +21,7 @@ public class AnyscHttpLoadingShow {
 		View v = LayoutInflater.from(mActivity).inflate(R.layout.anysc_http_loading, null);
 	    TextView tipTextView = (TextView) v.findViewById(R.id.text_show);
 	    tipTextView.setText(msg);
+	    dismissLoadingDialog();
 	    mDialog = new Dialog(mActivity, R.style.CustomProgressDialog);
 	    mDialog.setCancelable(false);
 	    mDialog.setContentView(v);
