@@ -113,6 +113,7 @@ public class CopyAssetsFilesUtils {
 				writer = new XMLWriter(new FileOutputStream(filepath));
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
+				return name;
 			}
 
 			try {
@@ -154,7 +155,10 @@ public class CopyAssetsFilesUtils {
 				}
 				break;
 			}else{
-				updateElement(emt, elementText,elementName,flag);
+				String sub = updateElement(emt, elementText,elementName,flag);
+				if(name.equals("")){
+					name = sub;
+				}
 			}
 		}
 		return name;
