@@ -15,6 +15,8 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 public class FileHelper {
 	Context context;
@@ -203,7 +205,7 @@ public class FileHelper {
 	 * decimals. For example, 1536 with type 2 gives 1.5. Any other type gives 0.
 	 */
 	public static double FormetFileSize(long fileS, int sizeType) {
-		DecimalFormat df = new DecimalFormat("#0.00");
+		DecimalFormat df = new DecimalFormat("#0.00", new DecimalFormatSymbols(Locale.US));
 		double fileSizeLong = 0;
 		try {
 			switch (sizeType) {
