@@ -127,7 +127,11 @@ public class FileSpUtils {
 
 	private void setValueToSetting(String key, String value) {
 		if (getIsSettingAvailable()) {
-			Settings.System.putString(resolver, key, value);
+			try {
+				Settings.System.putString(resolver, key, value);
+			} catch (SecurityException e) {
+				e.printStackTrace();
+			}
 		} else {
 			TTContentProvider.putSp(context, key, value);
 		}
@@ -174,14 +178,15 @@ public class FileSpUtils {
 	private Boolean isSettingAvailable = null;
 
 	/**
-	 * The probe goes through getIsSettingAvailable. That reads true when nothing is stored yet, so
-	 * a first probe exercises Settings.System. The outcome is stored in the provider so later
+	 * The probe always writes and reads through Settings.System, whatever an earlier probe found.
+	 * The outcome is held by this instance and the shared one, and stored in the provider so later
 	 * lookups reuse it.
 	 */
 	public void testIsSettingAvailable() {
 		if (null == mFileSpUtils) {
 			mFileSpUtils = TTApplication.getFileSpUtils();
 		}
+		mFileSpUtils.isSettingAvailable = true;
 		mFileSpUtils.setKeyToSetting("test_key", "test");
 		String testValue = mFileSpUtils.getKeyFromSetting("test_key");
 		if (null != testValue && testValue.equals("test")) {
@@ -189,6 +194,7 @@ public class FileSpUtils {
 		} else {
 			isSettingAvailable = false;
 		}
+		mFileSpUtils.isSettingAvailable = isSettingAvailable;
 		TTContentProvider.putSp(context, "SP_KEY_IS_SETTING_AVAILABLE", isSettingAvailable);
 	}
 
