@@ -525,6 +525,10 @@ public class PhoneUtils
 			launchIntent.setAction("android.intent.action.VIEW");
 			launchIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			launchIntent = pm.getLaunchIntentForPackage(pkName);
+			if(launchIntent==null){
+				return;
+			}
+			launchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			
 			context.startActivity(launchIntent);
 		}
