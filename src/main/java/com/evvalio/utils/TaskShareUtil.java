@@ -229,7 +229,7 @@ public class TaskShareUtil {
             return;
         }
         LogUtils.getInstance().LogDebug(TAG, "微信图片分享地址imageUrl is :" + imageUrl);
-        Log.e("微信图片分享地址imageUrl is :", imageUrl);
+        Log.e("微信图片分享地址imageUrl is :", String.valueOf(imageUrl));
         if (imageUrl != null && !imageUrl.equals("")) {
             // Arms the 12-second fallback before the download starts, so a slow load still ends in
             // one share using the local image.
@@ -270,7 +270,7 @@ public class TaskShareUtil {
         // be decoded.
         Bitmap bmp1 = compressImageFromFile(localImagePath);
  
-        msg.thumbData = getBitmapBytes(bmp1, false);
+        msg.thumbData = bmp1 != null ? getBitmapBytes(bmp1, false) : null;
  
         SendMessageToWX.Req request = new SendMessageToWX.Req();
         String WxTaskShare = buildTransaction("webpage") + "task";
@@ -301,7 +301,7 @@ public class TaskShareUtil {
             if (byCount > 1024 * 30) {
                 int options = 100;// 個人喜好
                 ByteArrayOutputStream baos = new ByteArrayOutputStream();
-                image.compress(Bitmap.CompressFormat.PNG, 100, baos); // 質量壓縮的方法,把壓縮后的數據存放到baos中
+                image.compress(Bitmap.CompressFormat.JPEG, 100, baos); // 質量壓縮的方法,把壓縮后的數據存放到baos中
                 while (baos.toByteArray().length / 1024 > 30) { // 循環判斷如果壓縮后圖片是否大于這個範圍,大于繼續壓縮及循環 
                     options -= 5;// 每次都減少5
                     // The quality goes 100, 95, ..., 5, then reaches 0 and stops, so there are at
@@ -311,7 +311,7 @@ public class TaskShareUtil {
                     }
                         
                     baos.reset();
-                    image.compress(Bitmap.CompressFormat.PNG, options, baos);
+                    image.compress(Bitmap.CompressFormat.JPEG, options, baos);
                 }
                 ByteArrayInputStream isBm = new ByteArrayInputStream(baos.toByteArray());
                 image = BitmapFactory.decodeStream(isBm, null, null);
@@ -416,6 +416,7 @@ public class TaskShareUtil {
         int oh = bm.getHeight();
         BitmapFactory.Options newOpts = new BitmapFactory.Options();
         newOpts.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(srcPath, newOpts);
         newOpts.inJustDecodeBounds = false;
         int w = newOpts.outWidth;
         int h = newOpts.outHeight;
