@@ -44,7 +44,8 @@ public class UnpackUxUtils {
             if (!dstFile.exists())
                 dstFile.mkdirs();
             String dstUxFile = dstFilePath + dstName + ".ux";
-            renameFile(srcUxFile, dstUxFile);
+            if (!renameFile(srcUxFile, dstUxFile))
+                return false;
             // Must run after the move, because it works on the file at the destination path.
             // initFiles then expects its "photo" output.
             UXDecompress.getUXDecompressInstance().checkUXFile(dstUxFile);
