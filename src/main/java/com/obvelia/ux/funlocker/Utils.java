@@ -6,6 +6,7 @@ import android.util.Log;
 import android.view.Display;
 import android.view.WindowManager;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -29,12 +30,22 @@ public class Utils {
 		try {
 			inStream = mContext.getResources().openRawResource(frompath);
 			int length = inStream.available();
-			data = new byte[length];
-			while (inStream.read(data) != -1) {
-
+			ByteArrayOutputStream out = new ByteArrayOutputStream(length);
+			byte[] buf = new byte[8192];
+			int n;
+			while ((n = inStream.read(buf)) != -1) {
+				out.write(buf, 0, n);
 			}
+			data = out.toByteArray();
 		} catch (Exception e) {
 			data = null;
+		} finally {
+			if (inStream != null) {
+				try {
+					inStream.close();
+				} catch (IOException e) {
+				}
+			}
 		}
 		return data;
 	}
