@@ -305,7 +305,7 @@ public class DownloadManagerOperator {
                                 int bytesTotal = downloadInfo.getTotal_size() / 1024;
                                 // A download with progress but a zero-kilobyte total is reported
                                 // as failed and removed, both the system entry and the record.
-                                if (bytesSoFar > 0 && bytesTotal == 0) {
+                                if (bytesSoFar > 0 && bytesTotal == 0 && downloadInfo.getTotal_size() != -1) {
                                     //已下载大于0而总大小为0，则假设下载失败
                                     if (downloadListener != null) {
                                         downloadListener.onFailed(downloadInfo);
