@@ -5,8 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Environment;
 import android.widget.ListView;
 
 import com.evvalio.utils.UserUtil;
@@ -15,6 +17,10 @@ import java.io.File;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /** The app's start, as its users see it, with the stand-in server. */
 @RunWith(HostRunner.class)
@@ -56,5 +62,18 @@ public class AppStartTest {
 		assertNotNull(host.launcher.findViewById(R.id.slidingMenu));
 		host.settle(2000);
 		assertEquals(tianhao, UserUtil.getTianhao());
+	}
+
+	@Test
+	public void withoutACardTheStartAsksForOneAndClosesWithoutUnbindingAServiceItNeverBound() throws Exception {
+		AppHost.Host host = new AppHost.Host();
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
+		// finishing in onCreate, the activity goes straight to onDestroy
+		ActivityController<FunlockerClientPull> start = Robolectric.buildActivity(FunlockerClientPull.class).create();
+		assertTrue(start.get().isFinishing());
+		assertEquals(host.app.getString(R.string.insertTcard), ShadowToast.getTextOfLatestToast());
+		start.destroy();
+		// Android refuses to unbind a connection that was never bound
+		assertTrue(shadowOf(host.app).getUnboundServiceConnections().isEmpty());
 	}
 }
