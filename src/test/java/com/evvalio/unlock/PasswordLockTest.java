@@ -13,6 +13,8 @@ import com.callevel.lockview.UXLock;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The password lock: set twice on its keypad, then asked for when the lock screen is unlocked. */
@@ -59,5 +61,22 @@ public class PasswordLockTest {
 		lock.HandleDeblock();
 		type(host, ShadowDialog.getLatestDialog(), 1, 2, 3, 4);
 		assertTrue(lock.isFinishing());
+	}
+
+	@Test
+	public void leavingTheKeypadRightAfterTheRepeatedDigitsSetsNoPassword() throws Exception {
+		AppHost.Host host = new AppHost.Host();
+		host.pastTheGuide();
+
+		ActivityController<PasswordLockActivity> keypad = Robolectric.buildActivity(PasswordLockActivity.class).setup();
+		type(host, keypad.get(), 1, 2, 3, 4);
+		type(host, keypad.get(), 1, 2, 3);
+		shadowOf(keypad.get()).setCurrentFocus(keypad.get().getWindow().getDecorView().findFocus());
+		keypad.get().findViewById(KEYS[4]).performClick();
+		// back while the keypad waits a moment to check the repeated digits
+		keypad.pause().stop().destroy();
+		host.settle(1000);
+		assertEquals("", TTApplication.getDataBaseInfoManager().getValueByKeyFromSqlite("lock_password_value", ""));
+		assertFalse(TTApplication.getDataBaseInfoManager().getBoolValueByKeyFromSqlite("lock_password_set", "false"));
 	}
 }
