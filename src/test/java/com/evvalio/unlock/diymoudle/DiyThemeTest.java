@@ -22,6 +22,7 @@ import com.evvalio.unlock.phonenumregister.PhoneBindTest;
 import com.evvalio.unlock.phonenumregister.PhoneNumsFillInformationActivity;
 import com.evvalio.unlock.slidingmenu.fragment.LocalDetailsActivity;
 import com.evvalio.unlock.user.ProductSquareActivity;
+import com.evvalio.unlock.view.PullToRefreshView;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -75,5 +76,17 @@ public class DiyThemeTest {
 		host.current.findViewById(R.id.top_template_right_text).performClick();
 		assertTrue(host.waitFor(() -> host.current instanceof ProductSquareActivity, 10000));
 		assertEquals(host.app.getString(R.string.show_off_product_success), ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void aPullUpBelowTheTemplatesLoadsTheirNextPage() throws Exception {
+		final AppHost.Host host = new AppHost.Host();
+		host.pastTheGuide();
+		host.start(new Intent(host.app, DiyMoudleActivity.class));
+		final GridView templates = (GridView) host.current.findViewById(R.id.mygridview);
+		// the first tab's four templates come three a page
+		assertTrue(host.waitFor(() -> templates.getAdapter() != null && templates.getAdapter().getCount() == 3, 10000));
+		((PullToRefreshView) host.current.findViewById(R.id.diym_mygridview_refresh_view)).footerRefreshing();
+		assertTrue(host.waitFor(() -> templates.getAdapter().getCount() == 4, 10000));
 	}
 }
