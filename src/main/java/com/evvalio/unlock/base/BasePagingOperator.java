@@ -256,10 +256,10 @@ public abstract  class BasePagingOperator <T>{
 		if (loaderManager!=null) {
 			Bundle bundle = new Bundle();
 			bundle.putString(KEY_JSON_DATA, JsonData);
-			Loader<String> hehe = loaderManager.getLoader(LOADER_DATA_ID);
+			Loader<String> loader = loaderManager.getLoader(LOADER_DATA_ID);
 			// initLoader on an existing id keeps the old loader and its old bundle, so
 			// restartLoader is needed to parse the new JSON.
-			if(hehe == null){
+			if(loader == null){
 				loaderManager.initLoader(LOADER_DATA_ID, bundle, localDataLoaderCallbacks);
 			}else{
 				loaderManager.restartLoader(LOADER_DATA_ID, bundle, localDataLoaderCallbacks);
