@@ -97,8 +97,8 @@ public class TaskShareUtil {
                         request2.message = msg2;
                         // WXSceneTimeline posts to Moments, not to a single chat.
                         request2.scene = SendMessageToWX.Req.WXSceneTimeline;
-                        boolean wpubaope = TaskShareUtil.getWeixinUser(mContext, "YOUR_WECHAT_APP_ID").sendReq(request2);
-                        if (!wpubaope) {
+                        boolean sent = TaskShareUtil.getWeixinUser(mContext, "YOUR_WECHAT_APP_ID").sendReq(request2);
+                        if (!sent) {
                             Log.e("", "微信請求失敗");
                         }
                     }
@@ -278,8 +278,8 @@ public class TaskShareUtil {
         request.message = msg;
         request.scene = SendMessageToWX.Req.WXSceneTimeline;
         
-        boolean wpubaope = TaskShareUtil.getWeixinUser(context, "YOUR_WECHAT_APP_ID").sendReq(request);
-        if (!wpubaope) {
+        boolean sent = TaskShareUtil.getWeixinUser(context, "YOUR_WECHAT_APP_ID").sendReq(request);
+        if (!sent) {
             Log.e("", "微信請求失敗");
         }
     }
