@@ -291,7 +291,7 @@ public class DownloadManagerOperator {
             super.handleMessage(msg);
             switch (msg.what) {
                 // Only messages with this code are handled, and their obj must be a DownloadInfo.
-                case 266305:
+                case DownloadsChangeObserver.MSG_DOWNLOAD_CHANGED:
                     if (msg.obj != null) {
                         DownloadInfo downloadInfo = (DownloadInfo) msg.obj;
                         int status = downloadInfo.getStatus();
