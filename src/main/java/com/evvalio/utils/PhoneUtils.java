@@ -521,10 +521,7 @@ public class PhoneUtils
 	{
 		if(pkName!=null){
 			final PackageManager pm = context.getPackageManager();
-			Intent launchIntent = new Intent();
-			launchIntent.setAction("android.intent.action.VIEW");
-			launchIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			launchIntent = pm.getLaunchIntentForPackage(pkName);
+			Intent launchIntent = pm.getLaunchIntentForPackage(pkName);
 			if(launchIntent==null){
 				return;
 			}
