@@ -152,12 +152,6 @@ public class Dailyshop_huafei_Fragment extends Fragment implements
 		}
 		phoneUtils = TTApplication.getPhoneUtils();
 		mDataBaseInfoManager = new DataBaseInfoManager(getActivity());
-		User user = UserUtil.getUserFromLocal(getActivity());// 获取本地账户
-		// A missing user or an empty mobile number counts as unbound, which routes exchange clicks
-		// to the bind dialog.
-		if(user == null || user.getMobile() == null || user.getMobile().isEmpty()) {
-			isBingPhone = false;
-		}
 	}
 
 	@Override
@@ -205,6 +199,8 @@ public class Dailyshop_huafei_Fragment extends Fragment implements
 				.getSharedPreferences()
 				.getInt("sp_key_avail_coin", 0);
 		User user = UserUtil.getUserFromLocal(getActivity());// 获取本地账户
+		// A missing user or an empty mobile number counts as unbound, which routes exchange clicks
+		// to the bind dialog. Read on every resume, so a phone bound meanwhile counts.
 		isBingPhone = !(user == null || user.getMobile() == null || user.getMobile().isEmpty());
 
 	}
