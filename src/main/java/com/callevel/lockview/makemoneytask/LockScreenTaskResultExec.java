@@ -259,12 +259,7 @@ public class LockScreenTaskResultExec {
 			handle.postDelayed(new Runnable() {
 				@Override
 				public void run() {
-					int price = 0;
-					try{
-						price = Integer.parseInt(gain);
-					}catch (Exception e) {
-					}
-					String cpaTaskContent = mContext.getString(R.string.taskresult_cpaTaskContent) + UserUtil.formatPrice(price) + mContext.getString(R.string.yuan);
+					String cpaTaskContent = mContext.getString(R.string.taskresult_cpaTaskContent) + UserUtil.formatPrice(gainValue) + mContext.getString(R.string.yuan);
 					bc_notice.startNotifi(mContext.getResources().getString(R.string.app_name), cpaTaskContent);
 					mPhoneUtils.DisplayToast(cpaTaskContent);
 				}
