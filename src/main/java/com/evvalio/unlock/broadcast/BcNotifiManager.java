@@ -45,6 +45,7 @@ public class BcNotifiManager {
     }
 
     public void startNotifi(String title, String text) {
+        int id = (title + text + imagePath).hashCode();
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context).setSmallIcon(R.raw.icon_client)
                 .setContentTitle(title).setContentText(text).setTicker(text).setOngoing(ongoing).setAutoCancel(!ongoing);
         if (imagePath != null && imagePath.length() > 0) {
@@ -54,10 +55,8 @@ public class BcNotifiManager {
         }
         if (open != null) {
             open.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            builder.setContentIntent(PendingIntent.getActivity(context, (title + text + imagePath).hashCode(), open,
-                    PendingIntent.FLAG_UPDATE_CURRENT));
+            builder.setContentIntent(PendingIntent.getActivity(context, id, open, PendingIntent.FLAG_UPDATE_CURRENT));
         }
-        ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).notify(
-                (title + text + imagePath).hashCode(), builder.build());
+        ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).notify(id, builder.build());
     }
 }
