@@ -108,7 +108,6 @@ public class PhoneNumsConfirmVerifyCodeActivity extends PhoneNumsBaseActivity im
             if (code.length() == 0) {
                 TTApplication.getPhoneUtils().DisplayToast(R.string.phone_verifycode_is_not_allow_null);
             } else {
-                handler.removeCallbacks(countDown);
                 checkCode();
             }
         } else if (checkPassword()) {
@@ -127,6 +126,7 @@ public class PhoneNumsConfirmVerifyCodeActivity extends PhoneNumsBaseActivity im
                 ? Constant.CONFIRM_PHONE_VERIFY_NUMS_REPLACE_PHONE : Constant.CONFIRM_PHONE_VERIFY_NUMS_FOR_REGISTER,
                 AnyscParamsUtils.pramsConfirmVerifyCode(code, getPhonenum()), new Runnable() {
                     public void run() {
+                        handler.removeCallbacks(countDown);
                         if (isReplace()) {
                             request(Constant.MODIFY_USER_PHONENUM, AnyscParamsUtils.pramsConfirmVerifyCode(code, getPhonenum()),
                                     new Runnable() {
