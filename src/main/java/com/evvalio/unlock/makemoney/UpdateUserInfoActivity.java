@@ -281,8 +281,8 @@ public class UpdateUserInfoActivity extends MakeMoneyBaseActivity {
 	public void bindListener() {
 
 		// The branch is picked by which editors exist. edit_name is set only in the name modes,
-		// and the password editors only in password mode. In address mode neither branch runs, so
-		// submitting sends nothing.
+		// the password editors only in password mode, and the delivery editors only in address
+		// mode.
 		btn_submit.setOnClickListener(new OnPreventFastDoubleClickListener() {
 
 			@Override
@@ -325,6 +325,14 @@ public class UpdateUserInfoActivity extends MakeMoneyBaseActivity {
 						putToServer();
 					}
 
+				} else if (edit_delivery_person != null) {
+					// 地址: the name and address are sent; the phone shown is the bound number, which
+					// only a checked code changes.
+					if (user != null) {
+						user.setLegalName(edit_delivery_person.getText().toString().trim());
+						user.setAddress(edit_delivery_address.getText().toString().trim());
+						putToServer();
+					}
 				} else if (edit_old_password != null
 						&& edit_new_password != null
 						&& edit_confirm_password != null) {
