@@ -176,11 +176,13 @@ public class Dailyshop_Qbi_Fragment extends Fragment implements PullToRefreshVie
             @Override
             public void onFailure(String error) {
                 // A failure on page 1 falls back to the cache, which may be null. On a later page,
-                // obj is null and the counter is stepped back, so the next pull asks for the same
-                // page again.
+                // the load-more ends, obj is null and the counter is stepped back, so the next pull
+                // asks for the same page again.
                 if (CurrPageNums == 1)
                     mHandler.sendMessage(mHandler.obtainMessage(1000, getLocalJsonData()));
                 else {
+                    isLoadMoreFlag = false;
+                    mPullToRefreshView.onFooterRefreshComplete();
                     mHandler.sendEmptyMessage(1000);
                     CurrPageNums--;
                 }
@@ -320,6 +322,12 @@ public class Dailyshop_Qbi_Fragment extends Fragment implements PullToRefreshVie
                         || TTApplication.getPhoneUtils().isPhoneCurrNetworkOpen(getActivity())) {
                     client_no_net.setVisibility(View.GONE);
                     progressBar.setVisibility(View.VISIBLE);
+                    // Retry restarts from page one.
+                    list.clear();
+                    CurrPageNums = 1;
+                    if (null != adapter) {
+                        adapter.notifyDataSetChanged();
+                    }
                     loadData();
                 } else {
                     TTApplication.getPhoneUtils().DisplayToast(R.string.connect_net_tip);

@@ -247,6 +247,8 @@ public class Dailyshop_huafei_Fragment extends Fragment implements
 							mHandler.sendMessage(mHandler.obtainMessage(
 									DATACHANGEOK, getLocalJsonData()));
 						} else {
+							isLoadMoreFlag = false;
+							mPullToRefreshView.onFooterRefreshComplete();
 							mHandler.sendEmptyMessage(DATACHANGEOK);
 							// Rolling the page back after a failed load-more means the next footer
 							// pull requests the same page again instead of skipping it.
@@ -424,6 +426,7 @@ public class Dailyshop_huafei_Fragment extends Fragment implements
 					progressBar.setVisibility(View.VISIBLE);
 					// Retry always restarts from page one.
 					list.clear();
+					CurrPageNums = 1;
 					if (null != adapter) {
 						adapter.notifyDataSetChanged();
 					}
