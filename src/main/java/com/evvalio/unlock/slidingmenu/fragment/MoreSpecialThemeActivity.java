@@ -207,8 +207,8 @@ public class MoreSpecialThemeActivity extends Activity {
     }
 
     /**
-     * Does nothing unless banner entries were parsed. In that case the adapter is never set and
-     * the progress bar stays visible, even if topics loaded.
+     * Starts the banners when entries were parsed, then shows the topics and hides the progress
+     * bar.
      */
     private void initView() {
         if (tbars != null && tbars.size() > 0) {
@@ -243,14 +243,14 @@ public class MoreSpecialThemeActivity extends Activity {
                     }
                 }
             });
-
-            // The adapter reads the topics field live, so it shows whatever list the task last
-            // assigned.
-            listAdapter = new ListAdapter(this);
-            listview.setAdapter(listAdapter);
-            listAdapter.notifyDataSetChanged();
-            mMoreSpecialThemeActivityView.findViewById(R.id.progress_bar).setVisibility(View.INVISIBLE);
         }
+
+        // The adapter reads the topics field live, so it shows whatever list the task last
+        // assigned.
+        listAdapter = new ListAdapter(this);
+        listview.setAdapter(listAdapter);
+        listAdapter.notifyDataSetChanged();
+        mMoreSpecialThemeActivityView.findViewById(R.id.progress_bar).setVisibility(View.INVISIBLE);
     }
 
     public void OpenAdsByUrl(String url) {
