@@ -180,8 +180,6 @@ public class BroadcastRequest {
 				if(local_bc_version.equals(server_bc_version)) {
 					result = true;
                 } else {
-                	DataBaseInfoManager.getInstance(mContext).updateValueByKeyToSqlite(
-                			"local_bc_version", server_bc_version);
                 	File localfile = new File(Constant.FILE_UXLOCK_CONFIG + "/bc_data.xml");
                 	if(localfile.exists()){
                 		localfile.delete();
@@ -189,6 +187,10 @@ public class BroadcastRequest {
                 	try{
                 		FileUtils.copyInputStreamToFile(
 								response.getEntity().getContent(), localfile);
+                		// The version is kept only once the data is saved, so data that failed to
+                		// save is fetched again at the next check.
+                		DataBaseInfoManager.getInstance(mContext).updateValueByKeyToSqlite(
+                				"local_bc_version", server_bc_version);
                 	}catch(Exception e){					
                 		
                 	}

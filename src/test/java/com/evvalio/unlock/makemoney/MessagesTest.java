@@ -13,10 +13,12 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.evvalio.unlock.AppHost;
+import com.evvalio.unlock.Constant;
 import com.evvalio.unlock.HostRunner;
 import com.evvalio.unlock.R;
 import com.evvalio.unlock.obj.Notice;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -75,5 +77,23 @@ public class MessagesTest {
 		host.app.sendBroadcast(new Intent(Intent.ACTION_TIME_TICK));
 		host.settle(2000);
 		assertEquals(1, notices(notifications).size());
+	}
+
+	@Test
+	public void noticesThatCouldNotBeSavedAreFetchedAgain() throws Exception {
+		final AppHost.Host host = new AppHost.Host();
+		host.atNoon();
+		host.pastTheGuide();
+		// the notices' file can't be written: a folder stands in its place
+		File blocked = new File(Constant.FILE_UXLOCK_CONFIG + "/bc_data.xml");
+		assertTrue(new File(blocked, "in-the-way").mkdirs());
+		host.app.sendBroadcast(new Intent(Intent.ACTION_TIME_TICK));
+		host.settle(3000);
+		final NotificationManager notifications = (NotificationManager) host.app.getSystemService(Context.NOTIFICATION_SERVICE);
+		assertEquals(0, notices(notifications).size());
+
+		assertTrue(new File(blocked, "in-the-way").delete() && blocked.delete());
+		host.app.sendBroadcast(new Intent(Intent.ACTION_TIME_TICK));
+		assertTrue(host.waitFor(() -> notices(notifications).size() == 1, 10000));
 	}
 }
