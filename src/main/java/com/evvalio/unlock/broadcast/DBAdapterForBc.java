@@ -250,7 +250,7 @@ public class DBAdapterForBc {
                     bm.setBroadcastType(cs.getString(cs.getColumnIndex("broadcast_type")));
                     bm.setShowTimeStart(cs.getString(cs.getColumnIndex("show_start")));
                     bm.setShowTimeEnd(cs.getString(cs.getColumnIndex("show_end")));
-                    bm.setShowTotalTimesInDay(cs.getString(cs.getColumnIndex("show_total_times_day")));
+                    bm.setShowTimesInDay(cs.getString(cs.getColumnIndex("show_total_times_day")));
                     bm.setShowTotalTimes(cs.getString(cs.getColumnIndex("show_total_times")));
                     bm.setShowTotalTimesInDay(cs.getString(cs.getColumnIndex("show_times_already_day")));
                     bm.setShowTimesAlready(cs.getString(cs.getColumnIndex("show_times_already")));
